@@ -1,0 +1,9 @@
+// Stand-in for the Vyn script runtime (not served by any registry): the constructor scripts call.
+package me.abdelaziz.api.annotation;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.CONSTRUCTOR)
+public @interface VynConstructor {
+}
