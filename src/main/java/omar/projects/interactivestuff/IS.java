@@ -1,0 +1,14 @@
+package omar.projects.interactivestuff;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Mod-wide constants; the private constructor stops instances.
+ */
+public final class IS {
+    public static final String MOD_ID = "interactivestuff";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    private IS() {}
+}
