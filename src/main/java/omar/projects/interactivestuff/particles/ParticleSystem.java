@@ -231,6 +231,7 @@ public final class ParticleSystem {
         interpolation = 0;
         dropped = 0;
         camera = ParticleCamera.IDENTITY;
+        visible = true;
     }
 
     public enum Marker { NONE, EMITTER, PIVOT }
