@@ -65,17 +65,16 @@ public final class ScriptItemHandler {
             stack.method_7980(copy);
             return stack;
         }
+        // Lore must be a list tag. Anything else is rejected before the display tag is touched.
+        if (name.equals("lore") && !(value instanceof class_2499)) {
+            throw new IllegalArgumentException("Lore requires a list of text JSON strings.");
+        }
         if (name.equals("custom_name") || name.equals("lore")) {
             class_2487 display = stack.method_7911("display");
             if (name.equals("custom_name")) {
                 // A string tag stores its own text. Any other tag is stored as its toString form.
                 display.method_10582("Name", value instanceof class_2519 ? v(value) : value.toString());
             } else {
-                // Lore must be a list tag. Anything else is rejected before the display tag is
-                // touched.
-                if (!(value instanceof class_2499)) {
-                    throw new IllegalArgumentException("Lore requires a list of text JSON strings.");
-                }
                 display.method_10566("Lore", value);
             }
             return stack;
