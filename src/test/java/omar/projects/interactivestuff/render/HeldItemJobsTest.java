@@ -1,0 +1,183 @@
+package omar.projects.interactivestuff.render;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.minecraft.class_1087;
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_4588.Vertex;
+import net.minecraft.class_7923;
+import net.minecraft.class_811;
+import net.minecraft.client.main.Main;
+import omar.projects.interactivestuff.TestPacks;
+import omar.projects.interactivestuff.handlers.config.ConfigHandler;
+import omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class HeldItemJobsTest {
+    static final String WAND = "{\"model\":{\"type\":\"minecraft:select\",\"property\":\"minecraft:display_context\",\"cases\":["
+            + "{\"when\":\"firstperson_righthand\",\"model\":{\"type\":\"minecraft:model\",\"model\":\"test:item/right\"}},"
+            + "{\"when\":[\"firstperson_lefthand\"],\"model\":{\"type\":\"minecraft:model\",\"model\":\"test:item/left\"}}],"
+            + "\"fallback\":{\"type\":\"minecraft:model\",\"model\":\"test:item/other\"}}}";
+    static final String MARKER = "textured_see_through[interactivestuff:textures/debug/marker.png]";
+    final ConfigHandler config = ConfigHandler.INSTANCE;
+    @TempDir
+    Path root;
+
+    @AfterEach
+    void restore() {
+        config.resourcePackMatrixEditing = config.particleEmitterMarkers = config.pivotMarkers = false;
+        class_310.method_1551().paused = false;
+        Main.hold(null, null);
+    }
+
+    void start(String items, String code) {
+        TestPacks.start(root, TestPacks.pack(root, "p", "assets/test/items/wand.json", WAND,
+                "assets/test/particles/spark.json", "{\"textures\":[\"test:spark\"]}",
+                "assets/test/textures/particle/spark.png", "png",
+                "assets/test/scripts/s.vyn", "make items [" + items + "]\n" + code));
+    }
+
+    @Test
+    void scriptModelIsDrawnInsteadOfTheVanillaItem() {
+        start("\"minecraft:stick\", \"minecraft:diamond_sword\"", """
+                task onItemUpdate takes item do
+                    make m ItemModel(item)
+                    m.setComponent("item_model", "test:wand")
+                    m.setTranslation(0, 0, 1)
+                    m.setPivot(1, 0, 0)
+                    m.setRotation(0, 0, 90)
+                    m.setColor(0, 255, 0, 0)
+                    m.setQuadRange(0, 1)
+                    m.setGlint(1)
+                    check item == "minecraft:diamond_sword" do
+                        m.setExclusive(true)
+                    end
+                    m.render()
+                end""");
+        config.resourcePackMatrixEditing = true;
+        Main.hold("minecraft:stick", "minecraft:apple");
+        Main.Frame frame = Main.frame();
+        List<Vertex> item = frame.layers().get("item_direct");
+        assertEquals(24 + 8, item.size());
+        assertEquals(24, frame.layers().get("glint").size());
+        assertArrayEquals(new float[]{2.06f, -2.02f, -.22f, 0xFFFF0000}, at(item.get(0)), 1e-5f);
+        assertArrayEquals(new float[]{.06f, -.02f, -1.22f, -1}, at(item.get(4)), 1e-5f);
+        Main.hold("minecraft:diamond_sword", null);
+        assertEquals(4, Main.frame().layers().get("item_direct").size());
+    }
+
+    static float[] at(Vertex v) {
+        return new float[]{v.x(), v.y(), v.z(), v.color()};
+    }
+
+    @Test
+    void itemDefinitionPicksTheModelForTheDisplayContext() {
+        start("", "");
+        class_1799 stack = ScriptItemHandler.apply(new class_1799(class_7923.field_41178.method_10223(new class_2960("stick"))), "item_model", "test:wand");
+        List<String> picked = new ArrayList<>();
+        class_310 client = class_310.method_1551();
+        for (class_811 mode : List.of(class_811.FIRST_PERSON_RIGHT_HAND, class_811.field_4321, class_811.GUI))
+            picked.add(((class_1087.Baked) LegacyModels.resolve(stack, client.method_1480(), client.field_1724, mode, 0))
+                    .id().toString());
+        assertEquals(List.of("test:item/right", "test:item/left", "test:item/other"), picked);
+    }
+
+    @Test
+    void scriptEditsComponentsOfTheModelStack() {
+        start("\"minecraft:apple\"", """
+                task onItemUpdate takes item do
+                    make m ItemModel(item)
+                    m.setComponent("minecraft:custom_name", "Hi")
+                    m.setComponent("lore", "['a']")
+                    m.setComponent("damage", "3")
+                    m.setComponent("nbt:Tag", "{a:1b}")
+                    m.removeComponent("damage")
+                    debugText(m.getComponent("custom_name") + m.getComponent("nbt:Tag") + m.hasComponent("damage") + m.getComponentIds(), true)
+                end""");
+        Main.hold("minecraft:apple", null);
+        Main.frame();
+        Main.tick();
+        assertEquals(List.of("\"Hi\"{a:1b}false[minecraft:custom_data, minecraft:custom_name, minecraft:lore]"), Main.hud());
+    }
+
+    static final String PARTICLES = """
+            make sparks ParticleEmitter("test:spark")
+            sparks.setRate(1)
+            sparks.setLifetime(3)
+            sparks.setVelocity(0, 1, 0)
+            sparks.setOnSpawn("spawned")
+            sparks.setOnUpdate("updated")
+            sparks.setOnDeath("died")
+            make spawns 0
+            make updates 0
+            make deaths 0
+            task spawned takes p do
+                make spawns spawns + 1
+            end
+            task updated takes p do
+                make updates updates + 1
+            end
+            task died takes p do
+                make deaths deaths + 1
+            end
+            task onTick do
+                debugText("hidden", false)
+                debugText(Particles.getCount() + " " + spawns + " " + updates + " " + deaths, true)
+            end
+            task onItemUpdate takes item do
+                make m ItemModel(item)
+                m.showPivot()
+                m.render()
+                sparks.attach(m)
+            end""";
+
+    @Test
+    void emitterSpawnsMovingParticlesWhileTheItemIsHeld() {
+        start("\"minecraft:stick\"", PARTICLES);
+        class_310.method_1551().paused = true;
+        Main.hold("minecraft:stick", null);
+        Main.frame();
+        List<String> hud = new ArrayList<>();
+        List<Integer> drawn = new ArrayList<>();
+        for (int tick = 1; tick <= 8; tick++) {
+            if (tick == 5)
+                Main.hold(null, null);
+            Main.Tick output = Main.runTick();
+            hud.addAll(output.hud());
+            List<Vertex> sparks = output.frame().layers().getOrDefault("textured[test:textures/particle/spark.png]", List.of());
+            drawn.add(sparks.size());
+            if (tick == 3)
+                assertEquals(1, sparks.get(0).y() - sparks.get(8).y(), 1e-4);
+        }
+        assertEquals(List.of("0 0 0 0", "1 1 0 0", "2 2 1 0", "3 3 3 0", "3 4 5 1", "2 4 7 2", "1 4 8 3", "0 4 8 4"), hud);
+        assertEquals(List.of(4, 8, 12, 12, 8, 4, 0, 0), drawn);
+    }
+
+    Set<Integer> markerColors() {
+        return Main.runTick().frame().layers().getOrDefault(MARKER, List.of()).stream()
+                .map(Vertex::color).collect(Collectors.toSet());
+    }
+
+    @Test
+    void markersAppearOnlyWhenEnabled() {
+        start("\"minecraft:stick\"", PARTICLES);
+        Main.hold("minecraft:stick", null);
+        assertEquals(Set.of(), markerColors());
+        config.particleEmitterMarkers = true;
+        assertEquals(Set.of(0xff40ff70), markerColors());
+        config.pivotMarkers = true;
+        assertEquals(Set.of(0xff40ff70, 0xffdc80ff), markerColors());
+        config.particleEmitterMarkers = false;
+        assertEquals(Set.of(0xffdc80ff), markerColors());
+    }
+}
