@@ -26,10 +26,6 @@ public final class class_1799 {
         return item == null || count <= 0 || item == class_7923.field_41178.method_10223(new class_2960("air"));
     }
 
-    public int method_7947() {
-        return count;
-    }
-
     public class_2487 method_7969() {
         return nbt;
     }
@@ -61,12 +57,6 @@ public final class class_1799 {
     /** Glint when the tag holds a non-empty Enchantments list. */
     public boolean method_7958() {
         return nbt != null && nbt.method_10580("Enchantments") instanceof class_2499 list && !list.isEmpty();
-    }
-
-    public class_1799 method_7972() {
-        class_1799 copy = new class_1799(item, count);
-        copy.nbt = nbt == null ? null : nbt.method_10553();
-        return copy;
     }
 
     @Override

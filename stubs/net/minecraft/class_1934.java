@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum class_1934 {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+    SURVIVAL
 }

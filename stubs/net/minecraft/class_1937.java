@@ -1,17 +1,9 @@
 // Stand-in for Minecraft's World (class_1937), not served by any registry.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class class_1937 {
-    /** Stand-in: one sound played in the world. */
-    public record PlayedSound(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
-    }
-
     public long timeOfDay = 1000;
     public final class_1928 gameRules = new class_1928();
-    public final List<PlayedSound> sounds = new ArrayList<>();
 
     public long method_8532() {
         return timeOfDay;
@@ -27,6 +19,5 @@ public class class_1937 {
 
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch,
                             boolean useDistance) {
-        sounds.add(new PlayedSound(x, y, z, sound, category, volume, pitch));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 public final class class_2487 implements class_2520 {
@@ -38,11 +37,6 @@ public final class class_2487 implements class_2520 {
         class_2487 copy = new class_2487();
         entries.forEach((key, value) -> copy.entries.put(key, value.copy()));
         return copy;
-    }
-
-    /** Stand-in: the keys, in insertion order. */
-    public Set<String> keys() {
-        return entries.keySet();
     }
 
     @Override

@@ -20,18 +20,8 @@ public final class class_2499 extends AbstractList<class_2520> implements class_
     }
 
     @Override
-    public class_2520 set(int index, class_2520 element) {
-        return items.set(index, element);
-    }
-
-    @Override
     public void add(int index, class_2520 element) {
         items.add(index, element);
-    }
-
-    @Override
-    public class_2520 remove(int index) {
-        return items.remove(index);
     }
 
     @Override

@@ -8,14 +8,10 @@ public class class_304 {
     /** Stand-in: every key binding made, in order. */
     public static final List<class_304> ALL = new CopyOnWriteArrayList<>();
     private final String name;
-    private final int code;
-    private final String category;
     private int presses;
 
     public class_304(String name, int code, String category) {
         this.name = name;
-        this.code = code;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -36,17 +32,5 @@ public class class_304 {
     /** Stand-in: the binding of that translation key, or null. */
     public static class_304 byName(String name) {
         return ALL.stream().filter(binding -> binding.name.equals(name)).findFirst().orElse(null);
-    }
-
-    public String name() {
-        return name;
-    }
-
-    public int code() {
-        return code;
-    }
-
-    public String category() {
-        return category;
     }
 }

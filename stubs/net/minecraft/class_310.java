@@ -17,7 +17,7 @@ public class class_310 {
 
     /** Stand-in for the camera perspective. */
     public enum Perspective {
-        FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+        FIRST_PERSON;
 
         public boolean method_31034() {
             return this == FIRST_PERSON;

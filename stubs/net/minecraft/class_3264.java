@@ -3,7 +3,5 @@ package net.minecraft;
 
 public enum class_3264 {
     /** Client resources (assets). */
-    field_14188,
-    /** Server data. */
-    field_14190
+    field_14188
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DrawContext (class_332), not served by any registry: records the text and fills drawn.
+// Stand-in for Minecraft's DrawContext (class_332), not served by any registry: records the text drawn.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -10,8 +10,6 @@ public class class_332 {
     }
 
     public final List<DrawnText> texts = new ArrayList<>();
-    /** Stand-in: each fill as {x1, y1, x2, y2, color}. */
-    public final List<int[]> fills = new ArrayList<>();
 
     /** Draws text with a shadow; returns the x after it. */
     public int method_25303(class_327 renderer, String text, int x, int y, int color) {
@@ -24,7 +22,6 @@ public class class_332 {
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
-        fills.add(new int[] {x1, y1, x2, y2, color});
     }
 
     /** Stand-in: the texts drawn, in order. */

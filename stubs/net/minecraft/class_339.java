@@ -6,15 +6,12 @@ public class class_339 {
     public boolean field_22763 = true;
     protected int x;
     protected int y;
-    protected int width;
     protected int height;
     private class_2561 message;
-    private class_7919 tooltip;
 
     public class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
         this.y = y;
-        this.width = width;
         this.height = height;
         this.message = message;
     }
@@ -36,12 +33,6 @@ public class class_339 {
     }
 
     public void method_47400(class_7919 tooltip) {
-        this.tooltip = tooltip;
-    }
-
-    /** Stand-in: the tooltip set, or null. */
-    public class_7919 tooltip() {
-        return tooltip;
     }
 
     /** Draws the message. */

@@ -21,10 +21,6 @@ public class class_342 extends class_339 {
         }
     }
 
-    public String method_1882() {
-        return text;
-    }
-
     public void method_1863(Consumer<String> listener) {
         changed = listener;
     }
@@ -33,25 +29,11 @@ public class class_342 extends class_339 {
         editableColor = color;
     }
 
-    /** Stand-in: the colour set with method_1868. */
-    public int editableColor() {
-        return editableColor;
-    }
-
     public void method_1880(int maxLength) {
         this.maxLength = maxLength;
         if (text.length() > maxLength) {
             method_1852(text);
         }
-    }
-
-    /** Types one character at the end; false when inactive or full. */
-    public boolean method_25400(char chr, int modifiers) {
-        if (!field_22763 || text.length() >= maxLength || chr < ' ') {
-            return false;
-        }
-        method_1852(text + chr);
-        return true;
     }
 
     @Override

@@ -73,9 +73,4 @@ public class class_4587 {
     public class_4665 method_23760() {
         return stack.getLast();
     }
-
-    /** Stand-in: the number of entries, 1 when balanced. */
-    public int depth() {
-        return stack.size();
-    }
 }

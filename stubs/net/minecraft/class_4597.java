@@ -13,7 +13,6 @@ public interface class_4597 {
     class class_4598 implements class_4597 {
         private final Map<class_1921, List<class_4588.Vertex>> pending = new LinkedHashMap<>();
         private final Map<class_1921, List<class_4588.Vertex>> drawn = new LinkedHashMap<>();
-        private int flushes;
 
         @Override
         public class_4588 getBuffer(class_1921 layer) {
@@ -21,7 +20,6 @@ public interface class_4597 {
         }
 
         public void method_22993() {
-            flushes++;
             pending.forEach((layer, vertices) -> drawn.computeIfAbsent(layer, ignored -> new ArrayList<>()).addAll(vertices));
             pending.clear();
         }
@@ -29,11 +27,6 @@ public interface class_4597 {
         /** Stand-in: the vertices drawn so far, per layer in first-draw order. */
         public Map<class_1921, List<class_4588.Vertex>> drawn() {
             return drawn;
-        }
-
-        /** Stand-in: how many times method_22993 ran. */
-        public int flushes() {
-            return flushes;
         }
     }
 }

@@ -13,8 +13,4 @@ public final class class_5819 {
     public void method_43052(long seed) {
         random.setSeed(seed);
     }
-
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
-    }
 }

@@ -11,17 +11,11 @@ public final class class_6880<T> {
         }
     }
 
-    private final T value;
     private final class_2960 id;
 
     /** A null id makes a holder without a key. */
     public class_6880(T value, class_2960 id) {
-        this.value = value;
         this.id = id;
-    }
-
-    public T value() {
-        return value;
     }
 
     public Optional<Key> method_40230() {

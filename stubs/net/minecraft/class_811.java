@@ -3,15 +3,10 @@ package net.minecraft;
 
 /** The two left-hand modes keep the names the mod uses; the others are named plainly. */
 public enum class_811 {
-    NONE("none"),
     field_4323("thirdperson_lefthand"),
-    THIRD_PERSON_RIGHT_HAND("thirdperson_righthand"),
     field_4321("firstperson_lefthand"),
     FIRST_PERSON_RIGHT_HAND("firstperson_righthand"),
-    HEAD("head"),
-    GUI("gui"),
-    GROUND("ground"),
-    FIXED("fixed");
+    GUI("gui");
 
     private final String name;
 

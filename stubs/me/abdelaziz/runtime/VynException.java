@@ -16,9 +16,6 @@ public class VynException extends RuntimeException {
         this.line = line;
     }
 
-    /** The script line, or 0 when unknown. */
-    public int line() { return line; }
-
     /** Names the line, keeping a VynException that already does. */
     public static VynException at(int line, Throwable error) {
         if (error instanceof VynException vyn) return vyn.line > 0 ? vyn : new VynException(line, vyn.getMessage(), vyn.getCause());

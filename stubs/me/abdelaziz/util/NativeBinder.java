@@ -23,8 +23,6 @@ public final class NativeBinder {
         return new Value(list);
     }
 
-    public static Object toJava(Value value, Class<?> type) { return toJava(value, (Type) type); }
-
     /** A List<E> parameter gets each element converted to E. */
     public static Object toJava(Value value, Type generic) {
         if (value == null) value = Value.NOTHING;

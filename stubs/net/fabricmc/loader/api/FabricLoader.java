@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Mods loaded: the mod's own id (from fabric.mod.json), the ids in the system property "standin.mods"
- * (comma separated) and those set with setModLoaded. The config dir: setConfigDir, else the system property
+ * (comma separated). The config dir: setConfigDir, else the system property
  * "standin.configDir", else ./run/config under the working directory.
  */
 public final class FabricLoader {
@@ -39,15 +39,6 @@ public final class FabricLoader {
 
     public boolean isModLoaded(String id) {
         return loaded.contains(id);
-    }
-
-    /** Stand-in: marks a mod as loaded or not. */
-    public void setModLoaded(String id, boolean isLoaded) {
-        if (isLoaded) {
-            loaded.add(id);
-        } else {
-            loaded.remove(id);
-        }
     }
 
     public Path getConfigDir() {

@@ -65,8 +65,7 @@ import omar.projects.interactivestuff.handlers.RenderHandler;
  * <li>{@code chat()} all chat lines so far; {@code newChat()} those since its last call.</li>
  * <li>{@code hold(mainItemId, offItemId)} (null or "" = empty hand); {@code openOptions()} opens the Options
  * screen; {@code pressSettingsKey()} queues one press of key.interactivestuff.settings (handled at the next tick);
- * {@code setModLoaded(id, loaded)} (e.g. "modmenu"; the mod reads it once, in its entrypoint, so set it before
- * the first start or use -Dstandin.mods=modmenu); {@code press(label)} presses an active button of the open
+ * mods such as modmenu are loaded with -Dstandin.mods=modmenu; {@code press(label)} presses an active button of the open
  * screen by its text; {@code screenText()} the text the open screen draws.</li>
  * </ul>
  */
@@ -304,10 +303,6 @@ public final class Main {
             throw new IllegalStateException("The settings key binding was not registered");
         }
         binding.press();
-    }
-
-    public static void setModLoaded(String id, boolean loaded) {
-        FabricLoader.getInstance().setModLoaded(id, loaded);
     }
 
     /** Presses the first active button of the open screen whose text is the label; false when there is none. */

@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's PreparableModelLoadingPlugin, not served by any registry.
 package net.fabricmc.fabric.api.client.model.loading.v1;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -31,10 +30,6 @@ public interface PreparableModelLoadingPlugin<T> {
     /** The plugin context: only the extra models to load. */
     final class Context {
         private final Set<class_2960> models = new LinkedHashSet<>();
-
-        public void addModels(class_2960... ids) {
-            models.addAll(Arrays.asList(ids));
-        }
 
         public void addModels(Collection<? extends class_2960> ids) {
             models.addAll(ids);
