@@ -180,4 +180,30 @@ class HeldItemJobsTest {
         config.particleEmitterMarkers = false;
         assertEquals(Set.of(0xffdc80ff), markerColors());
     }
+
+    @Test
+    void clearFromASpawnCallbackAbortsTheTick() {
+        start("\"minecraft:stick\"", """
+                make n 0
+                make e ParticleEmitter("test:spark")
+                e.setRate(3)
+                e.setOnSpawn("spawned")
+                task spawned do
+                    make n n + 1
+                    Particles.clear()
+                end
+                task onItemUpdate takes item do
+                    make m ItemModel(item)
+                    m.render()
+                    e.attach(m)
+                end
+                task onTick do
+                    debugText("n " + n, true)
+                end
+                """);
+        Main.hold("minecraft:stick", null);
+        for (int i = 0; i < 3; i++)
+            Main.runTick();
+        assertEquals(List.of("n 1"), Main.hud());
+    }
 }
