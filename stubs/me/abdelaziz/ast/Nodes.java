@@ -1,7 +1,8 @@
 // Stand-in for the Vyn script runtime (not served by any registry): the syntax tree nodes.
 package me.abdelaziz.ast;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 import me.abdelaziz.runtime.Environment;
 import me.abdelaziz.runtime.Value;
@@ -136,26 +137,26 @@ public final class Nodes {
     /** and/or short-circuit; + joins text when either side is text. */
     public record Binary(int line, String operator, Expression left, Expression right) implements Expression {
         public Value evaluate(Environment environment) {
-            Value a = left.evaluate(environment);
-            if (operator.equals("and")) return a.asBoolean() ? bool(right.evaluate(environment).asBoolean()) : FALSE;
-            if (operator.equals("or")) return a.asBoolean() ? TRUE : bool(right.evaluate(environment).asBoolean());
-            Value b = right.evaluate(environment);
-            Object x = a.raw(), y = b.raw();
-            if (operator.equals("==")) return bool(a.equals(b));
-            if (operator.equals("!=")) return bool(!a.equals(b));
-            if (operator.equals("+") && (x instanceof String || y instanceof String)) return new Value(a.toString() + b);
-            if (x instanceof String p && y instanceof String q && operator.matches("[<>]=?")) return compare(p.compareTo(q));
-            if (!(x instanceof Double p) || !(y instanceof Double q)) {
-                throw new VynException(line, "cannot use " + operator + " on " + a.typeName() + " and " + b.typeName());
+            Value leftValue = left.evaluate(environment);
+            if (operator.equals("and")) return leftValue.asBoolean() ? bool(right.evaluate(environment).asBoolean()) : FALSE;
+            if (operator.equals("or")) return leftValue.asBoolean() ? TRUE : bool(right.evaluate(environment).asBoolean());
+            Value rightValue = right.evaluate(environment);
+            Object leftRaw = leftValue.raw(), rightRaw = rightValue.raw();
+            if (operator.equals("==")) return bool(leftValue.equals(rightValue));
+            if (operator.equals("!=")) return bool(!leftValue.equals(rightValue));
+            if (operator.equals("+") && (leftRaw instanceof String || rightRaw instanceof String)) return new Value(leftValue.toString() + rightValue);
+            if (leftRaw instanceof String leftText && rightRaw instanceof String rightText && operator.matches("[<>]=?")) return compare(leftText.compareTo(rightText));
+            if (!(leftRaw instanceof Double leftNumber) || !(rightRaw instanceof Double rightNumber)) {
+                throw new VynException(line, "cannot use " + operator + " on " + leftValue.typeName() + " and " + rightValue.typeName());
             }
-            if ((operator.equals("/") || operator.equals("%")) && q == 0) throw new VynException(line, "division by zero");
+            if ((operator.equals("/") || operator.equals("%")) && rightNumber == 0) throw new VynException(line, "division by zero");
             return switch (operator) {
-                case "+" -> new Value(p + q);
-                case "-" -> new Value(p - q);
-                case "*" -> new Value(p * q);
-                case "/" -> new Value(p / q);
-                case "%" -> new Value(p % q);
-                default -> compare(p < q ? -1 : p > q ? 1 : 0);
+                case "+" -> new Value(leftNumber + rightNumber);
+                case "-" -> new Value(leftNumber - rightNumber);
+                case "*" -> new Value(leftNumber * rightNumber);
+                case "/" -> new Value(leftNumber / rightNumber);
+                case "%" -> new Value(leftNumber % rightNumber);
+                default -> compare(leftNumber < rightNumber ? -1 : leftNumber > rightNumber ? 1 : 0);
             };
         }
 

@@ -1,9 +1,13 @@
 // Stand-in for the Vyn script runtime (not served by any registry): the tokenizer and parser.
 package me.abdelaziz.parser;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import me.abdelaziz.ast.Expression;
 import me.abdelaziz.ast.Nodes;
@@ -60,20 +64,20 @@ public final class Parser {
 
     /** Newlines inside ( ) and [ ] are dropped. */
     private void tokenize(String code) {
-        Matcher m = TOKEN.matcher(code);
+        Matcher matcher = TOKEN.matcher(code);
         int line = 1, depth = 0;
-        for (int i = 0; ; i = m.end()) {
-            if (!m.region(i, code.length()).lookingAt()) {
-                String rest = code.substring(i).strip();
+        for (int start = 0; ; start = matcher.end()) {
+            if (!matcher.region(start, code.length()).lookingAt()) {
+                String rest = code.substring(start).strip();
                 throw new VynException(line, rest.startsWith("\"") ? "unterminated text or unknown escape" : "unexpected character '" + rest.charAt(0) + "'");
             }
-            if (m.group(6) != null) break;
-            if (m.group(1) != null) {
+            if (matcher.group(6) != null) break;
+            if (matcher.group(1) != null) {
                 if (depth == 0 && !tokens.isEmpty() && tokens.get(tokens.size() - 1).kind() != Kind.NEWLINE) add(Kind.NEWLINE, "\n", line);
                 line++;
             }
-            if (m.group(5) != null) depth = Math.max(0, depth + (m.group(5).matches("[(\\[]") ? 1 : m.group(5).matches("[)\\]]") ? -1 : 0));
-            for (int g = 2; g < 6; g++) if (m.group(g) != null) add(Kind.values()[g - 2], g == 4 ? unescape(m.group(4)) : m.group(g), line);
+            if (matcher.group(5) != null) depth = Math.max(0, depth + (matcher.group(5).matches("[(\\[]") ? 1 : matcher.group(5).matches("[)\\]]") ? -1 : 0));
+            for (int group = 2; group < 6; group++) if (matcher.group(group) != null) add(Kind.values()[group - 2], group == 4 ? unescape(matcher.group(4)) : matcher.group(group), line);
         }
         add(Kind.END, "", tokens.isEmpty() ? line : tokens.get(tokens.size() - 1).line());
     }
@@ -81,7 +85,7 @@ public final class Parser {
     private void add(Kind kind, String text, int line) { tokens.add(new Token(kind, text, line)); }
 
     private static String unescape(String text) {
-        return ESCAPE.matcher(text).replaceAll(e -> e.group(1).equals("n") ? "\n" : e.group(1).equals("t") ? "\t" : Matcher.quoteReplacement(e.group(1)));
+        return ESCAPE.matcher(text).replaceAll(sequence -> sequence.group(1).equals("n") ? "\n" : sequence.group(1).equals("t") ? "\t" : Matcher.quoteReplacement(sequence.group(1)));
     }
 
     private List<Statement> statements(Set<String> stops) {

@@ -37,7 +37,7 @@ public final class Value {
 
     @Override
     public String toString() {
-        if (raw instanceof Double d) return d == Math.rint(d) && Math.abs(d) < 1e15 ? Long.toString(d.longValue()) : d.toString();
+        if (raw instanceof Double number) return number == Math.rint(number) && Math.abs(number) < 1e15 ? Long.toString(number.longValue()) : number.toString();
         if (raw instanceof List<?> list) {
             StringBuilder text = new StringBuilder("[");
             for (int i = 0; i < list.size(); i++) text.append(i == 0 ? "" : ", ").append(list.get(i));
@@ -50,10 +50,10 @@ public final class Value {
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof Value value)) return false;
-        if (raw instanceof Double a && value.raw instanceof Double b) return a.doubleValue() == b.doubleValue();
+        if (raw instanceof Double number && value.raw instanceof Double otherNumber) return number.doubleValue() == otherNumber.doubleValue();
         return Objects.equals(raw, value.raw);
     }
 
     @Override
-    public int hashCode() { return raw instanceof Double d && d == 0 ? 0 : Objects.hashCode(raw); }
+    public int hashCode() { return raw instanceof Double number && number == 0 ? 0 : Objects.hashCode(raw); }
 }

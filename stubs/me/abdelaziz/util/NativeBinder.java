@@ -1,8 +1,17 @@
 // Stand-in for the Vyn script runtime (not served by any registry): value conversion and reflective calls.
 package me.abdelaziz.util;
 
-import java.lang.reflect.*;
-import java.util.*;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
 
 import me.abdelaziz.api.annotation.VynConstructor;
 import me.abdelaziz.api.annotation.VynFunc;
@@ -26,22 +35,22 @@ public final class NativeBinder {
     /** A List<E> parameter gets each element converted to E. */
     public static Object toJava(Value value, Type generic) {
         if (value == null) value = Value.NOTHING;
-        Class<?> type = generic instanceof ParameterizedType p ? (Class<?>) p.getRawType() : generic instanceof Class<?> c ? c : Object.class;
+        Class<?> type = generic instanceof ParameterizedType parameterized ? (Class<?>) parameterized.getRawType() : generic instanceof Class<?> plainClass ? plainClass : Object.class;
         Object raw = value.raw();
         if (type == Value.class) return value;
         if (type == String.class) return value.toString();
         if (type == boolean.class || type == Boolean.class) return value.asBoolean();
         if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
             if (raw == null && !type.isPrimitive()) return null;
-            if (!(raw instanceof Double d)) throw mismatch(value, "number");
-            if (type == int.class || type == Integer.class) return d.intValue();
-            if (type == long.class || type == Long.class) return d.longValue();
-            if (type == float.class || type == Float.class) return d.floatValue();
-            return d;
+            if (!(raw instanceof Double number)) throw mismatch(value, "number");
+            if (type == int.class || type == Integer.class) return number.intValue();
+            if (type == long.class || type == Long.class) return number.longValue();
+            if (type == float.class || type == Float.class) return number.floatValue();
+            return number;
         }
         if (type == Object.class) return plain(raw);
         if (raw instanceof List<?> list && type.isAssignableFrom(ArrayList.class)) {
-            Type element = generic instanceof ParameterizedType p ? p.getActualTypeArguments()[0] : Object.class;
+            Type element = generic instanceof ParameterizedType parameterized ? parameterized.getActualTypeArguments()[0] : Object.class;
             List<Object> out = new ArrayList<>();
             for (Object item : list) out.add(toJava((Value) item, element));
             return out;
@@ -63,17 +72,17 @@ public final class NativeBinder {
     /** Name null: a constructor. The first that accepts the args exactly (no Object parameters first). */
     private static Executable find(Executable[] all, String name, List<Value> args, String missing) {
         List<Executable> found = new ArrayList<>();
-        for (Executable e : all) {
-            if (e.getParameterCount() == args.size() && (name == null ? e.isAnnotationPresent(VynConstructor.class)
-                    : e.getName().equals(name) && e.isAnnotationPresent(VynFunc.class))) found.add(e);
+        for (Executable executable : all) {
+            if (executable.getParameterCount() == args.size() && (name == null ? executable.isAnnotationPresent(VynConstructor.class)
+                    : executable.getName().equals(name) && executable.isAnnotationPresent(VynFunc.class))) found.add(executable);
         }
         if (found.isEmpty()) throw new VynException(missing + " taking " + args.size() + " argument(s)");
-        found.sort(Comparator.comparing(e -> List.of(e.getParameterTypes()).contains(Object.class)));
-        for (Executable e : found) {
-            Class<?>[] types = e.getParameterTypes();
+        found.sort(Comparator.comparing(candidate -> List.of(candidate.getParameterTypes()).contains(Object.class)));
+        for (Executable executable : found) {
+            Class<?>[] types = executable.getParameterTypes();
             boolean accepts = true;
             for (int i = 0; i < types.length && accepts; i++) accepts = accepts(args.get(i).raw(), types[i]);
-            if (accepts) return e;
+            if (accepts) return executable;
         }
         return found.get(0);
     }
