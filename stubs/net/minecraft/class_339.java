@@ -1,13 +1,14 @@
 // Stand-in for Minecraft's ClickableWidget (class_339), not served by any registry.
 package net.minecraft;
 
-public class class_339 {
+public class class_339 implements class_364 {
     /** Whether it can be used. */
     public boolean field_22763 = true;
     protected int x;
     protected int y;
     protected int height;
     private class_2561 message;
+    private boolean focused;
 
     public class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
@@ -33,6 +34,16 @@ public class class_339 {
     }
 
     public void method_47400(class_7919 tooltip) {
+    }
+
+    @Override
+    public void method_25365(boolean focused) {
+        this.focused = focused;
+    }
+
+    @Override
+    public boolean method_25370() {
+        return focused;
     }
 
     /** Draws the message. */

@@ -21,6 +21,16 @@ public class class_342 extends class_339 {
         }
     }
 
+    /** Types the character at the end, only while it has the focus. */
+    @Override
+    public boolean method_25400(char chr, int modifiers) {
+        if (!method_25370()) {
+            return false;
+        }
+        method_1852(text + chr);
+        return true;
+    }
+
     public void method_1863(Consumer<String> listener) {
         changed = listener;
     }

@@ -9,6 +9,8 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 public class class_437 {
     private final class_2561 title;
     private final List<class_339> widgets = new ArrayList<>();
+    private boolean initialized;
+    private class_364 focused;
     public class_310 field_22787;
     public int field_22789;
     public int field_22790;
@@ -22,18 +24,45 @@ public class class_437 {
         return title;
     }
 
-    /** Init: sets the fields, clears the widgets, runs method_25426, then Fabric's AFTER_INIT event. */
-    public void method_25423(class_310 client, int width, int height) {
+    /**
+     * Init: sets the fields, runs method_25426 only on the first call for this screen (later calls keep the
+     * widgets), then Fabric's AFTER_INIT event on every call.
+     */
+    public final void method_25423(class_310 client, int width, int height) {
         field_22787 = client;
         field_22789 = width;
         field_22790 = height;
         field_22793 = client.field_1772;
-        widgets.clear();
-        method_25426();
+        if (!initialized) {
+            method_25426();
+        }
+        initialized = true;
         ScreenEvents.AFTER_INIT.invoker().afterInit(client, this, width, height);
     }
 
     protected void method_25426() {
+    }
+
+    /** Clear and init: clears the widgets, drops the focus and runs method_25426 again. */
+    protected void method_41843() {
+        widgets.clear();
+        method_25395(null);
+        method_25426();
+    }
+
+    public void method_25395(class_364 focused) {
+        if (this.focused != null) {
+            this.focused.method_25365(false);
+        }
+        if (focused != null) {
+            focused.method_25365(true);
+        }
+        this.focused = focused;
+    }
+
+    /** Hands a typed character to the focused element. */
+    public boolean method_25400(char chr, int modifiers) {
+        return focused != null && focused.method_25400(chr, modifiers);
     }
 
     protected <T extends class_339> T method_37063(T widget) {

@@ -43,7 +43,7 @@ public final class NativeSettingsScreen extends class_437 {
         navigation.refresh(PackOptions.options());
         if (navigation.pack() == null && !navigation.packs().isEmpty())
             navigation.open(navigation.packs().get(0), null);
-        // Kept across rebuilds (unless a resize moved it), so typing goes on after each letter.
+        // Kept across rebuilds (unless a resize moved it) and focused again after each letter, so typing goes on.
         int right = field_22789 - EDGE - WIDE;
         if (search == null || search.method_46426() != right) {
             search = new class_342(field_22793, right, 6, WIDE, 18, SettingsText.component("search"));
@@ -51,6 +51,7 @@ public final class NativeSettingsScreen extends class_437 {
             search.method_1863(text -> {
                 query = text;
                 turn(-page);
+                method_25395(search);
             });
         }
         method_37063(search);
@@ -168,7 +169,7 @@ public final class NativeSettingsScreen extends class_437 {
     /** Moves by some pages and builds the widgets again. */
     private void turn(int by) {
         page += by;
-        method_25423(field_22787, field_22789, field_22790);
+        method_41843();
     }
 
     private static class_4185 button(class_2561 message, int x, int y, int width, class_4185.class_4241 onPress) {

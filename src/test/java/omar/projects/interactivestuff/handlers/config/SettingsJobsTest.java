@@ -40,8 +40,16 @@ class SettingsJobsTest {
         ((class_342) widgets(field).get(0)).method_1852(text);
     }
 
+    /** Focuses the field as a click does, then types the text a letter at a time. */
+    static void typeKeys(String field, String text) {
+        MC.field_1755.method_25395(widgets(field).get(0));
+        for (char letter : text.toCharArray())
+            assertTrue(MC.field_1755.method_25400(letter, 0));
+    }
+
     @AfterEach
     void reset() {
+        MC.height = 480;
         MC.method_1507(null);
         TestPacks.start(root.resolve("empty"));
         ConfigHandler.INSTANCE.load();
@@ -74,6 +82,10 @@ class SettingsJobsTest {
         assertTrue(Main.press("Interactive Stuff"));
         assertTrue(Main.press("Cancel"));
         assertSame(options, MC.field_1755);
+        assertTrue(Main.press("Interactive Stuff"));
+        assertTrue(Main.press("Done"));
+        assertSame(options, MC.field_1755);
+        assertEquals(1, widgets("Interactive Stuff").size());
     }
 
     /** Started in its own JVM with modmenu loaded: prints whether Options got the button. */
@@ -115,7 +127,9 @@ class SettingsJobsTest {
         assertTrue(Main.press("look"));
         assertEquals(List.of("tint", "name"), rows(0));
         assertTrue(Main.press("All"));
-        type("Search...", "MOD");
+        typeKeys("Search...", "M");
+        assertEquals(List.of("mode", "name"), rows(0));
+        typeKeys("Search...", "OD");
         assertEquals(List.of("mode"), rows(0));
         type("Search...", "");
 
@@ -146,6 +160,14 @@ class SettingsJobsTest {
         Main.pressSettingsKey();
         Main.tick();
         assertTrue(Main.screenText().containsAll(List.of("Off", "bye")));
+
+        assertTrue(Main.press("Cancel"));
+        MC.height = 130;
+        Main.pressSettingsKey();
+        Main.tick();
+        assertEquals(List.of("flag"), rows(0));
+        assertTrue(Main.press(">"));
+        assertEquals(List.of("size"), rows(0));
     }
 
     @Test
