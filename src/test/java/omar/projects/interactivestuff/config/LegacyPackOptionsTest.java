@@ -1,30 +1,34 @@
 package omar.projects.interactivestuff.config;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class LegacyPackOptionsTest {
-    static final String P = LegacyPackOptions.BUNDLED_PACK;
+    static final String BUNDLED_PACK = LegacyPackOptions.BUNDLED_PACK;
 
-    static JsonObject json(String s) {
-        return JsonParser.parseString(s).getAsJsonObject();
+    static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     static Map<String, Object> upgrade(Object... pairs) {
         Map<String, Object> pack = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) pack.put((String) pairs[i], pairs[i + 1]);
-        LegacyPackOptions.upgradeBundledValues(new HashMap<>(Map.of(P, pack)));
+        LegacyPackOptions.upgradeBundledValues(new HashMap<>(Map.of(BUNDLED_PACK, pack)));
         return pack;
     }
 
     @Test
     void migratesOnlyRealBooleansWithoutOverwriting() {
-        Map<String, Map<String, Object>> values = new HashMap<>(Map.of(P, new HashMap<>(Map.of("debug_mode", true))));
+        Map<String, Map<String, Object>> values = new HashMap<>(Map.of(BUNDLED_PACK, new HashMap<>(Map.of("debug_mode", true))));
         LegacyPackOptions.migrate(json("{specializedNoteblockHits:true, enableNoteBlockCrouchFeature:false,"
                 + "enableSculkSensorFeature:true, enableTextureChanges:false, resourcePackDebugMode:false,"
                 + "particleDebugCounters:true}"), values);
@@ -33,7 +37,7 @@ class LegacyPackOptionsTest {
                 Map.entry("debug_counters", true), Map.entry("tint_blocks", false), Map.entry("tint_saplings", false),
                 Map.entry("tint_water", false), Map.entry("animate_vault", false), Map.entry("torch_extinguish", false),
                 Map.entry("animate_water_bucket", false), Map.entry("animate_sculk_sensor", true),
-                Map.entry("note_block_sounds", false)), values.get(P));
+                Map.entry("note_block_sounds", false)), values.get(BUNDLED_PACK));
         Map<String, Map<String, Object>> none = new HashMap<>();
         LegacyPackOptions.migrate(json("{specializedNoteblockHits:'true', enableSculkSensorFeature:1,"
                 + "enableTextureChanges:null, resourcePackDebugMode:{}, particleDebugCounters:[true]}"), none);
@@ -65,7 +69,7 @@ class LegacyPackOptionsTest {
 
     @Test
     void markerValuePrefersLegacyBooleanThenStoredBoolean() {
-        Map<String, Map<String, Object>> stored = Map.of(P, Map.of("m", true, "s", "false"));
+        Map<String, Map<String, Object>> stored = Map.of(BUNDLED_PACK, Map.of("m", true, "s", "false"));
         assertFalse(LegacyPackOptions.markerValue(json("{f:false}"), stored, "f", "m", true));
         assertTrue(LegacyPackOptions.markerValue(json("{f:'false'}"), stored, "f", "m", false));
         assertTrue(LegacyPackOptions.markerValue(json("{}"), stored, "f", "s", true));

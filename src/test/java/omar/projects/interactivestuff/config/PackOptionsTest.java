@@ -1,12 +1,19 @@
 package omar.projects.interactivestuff.config;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import me.abdelaziz.runtime.Environment;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
 import omar.projects.interactivestuff.scripts.ScriptRuntime;
 import omar.projects.interactivestuff.scripts.variables.ConfigOption;
-import org.junit.jupiter.api.*;
 
 class PackOptionsTest {
     final List<String> errors = new ArrayList<>();
@@ -14,9 +21,9 @@ class PackOptionsTest {
 
     void load(String... namesAndCodes) {
         runtime = new ScriptRuntime(() -> {
-            Environment e = new Environment();
-            e.defineType(ConfigOption.class);
-            return e;
+            Environment environment = new Environment();
+            environment.defineType(ConfigOption.class);
+            return environment;
         }, errors::add);
         for (int i = 0; i < namesAndCodes.length; i += 2) runtime.addScript("p", namesAndCodes[i], namesAndCodes[i + 1]);
         runtime.load();
@@ -73,12 +80,12 @@ class PackOptionsTest {
                 ConfigOption("x", "text", "").setMaxLength(3)
                 ConfigOption("t", "toggle", true)
                 ConfigOption("c", "color", "#000000")""");
-        Map<String, ConfigOption> o = new HashMap<>();
-        PackOptions.options().forEach(option -> o.put(option.id, option));
-        assertEquals(List.of(false, 5.0, 10.0, 1.0, "b", "#FF80AA", "abc"), List.of(o.get("t").normalize(false),
-                o.get("n").normalize(4), o.get("n").normalize(20), o.get("n").normalize(-3.0), o.get("d").normalize("b"),
-                o.get("c").normalize("#ff80aa"), o.get("x").normalize("abc")));
+        Map<String, ConfigOption> optionsById = new HashMap<>();
+        PackOptions.options().forEach(option -> optionsById.put(option.id, option));
+        assertEquals(List.of(false, 5.0, 10.0, 1.0, "b", "#FF80AA", "abc"), List.of(optionsById.get("t").normalize(false),
+                optionsById.get("n").normalize(4), optionsById.get("n").normalize(20), optionsById.get("n").normalize(-3.0), optionsById.get("d").normalize("b"),
+                optionsById.get("c").normalize("#ff80aa"), optionsById.get("x").normalize("abc")));
         Object[][] bad = {{"t", "true"}, {"n", Double.NaN}, {"n", "1"}, {"d", "c"}, {"c", "#ff80a"}, {"x", "abcd"}};
-        for (Object[] b : bad) assertThrows(IllegalArgumentException.class, () -> o.get(b[0]).normalize(b[1]), b[0] + "");
+        for (Object[] idAndValue : bad) assertThrows(IllegalArgumentException.class, () -> optionsById.get(idAndValue[0]).normalize(idAndValue[1]), idAndValue[0] + "");
     }
 }

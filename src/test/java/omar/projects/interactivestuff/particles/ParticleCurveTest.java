@@ -1,6 +1,8 @@
 package omar.projects.interactivestuff.particles;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
@@ -10,21 +12,21 @@ class ParticleCurveTest {
     static final double[] IN_AT_HALF = {.5, 0, .25, .125, .0625, .03125, 1 - Math.cos(Math.PI / 4), .03125,
             1 - Math.sqrt(.75), -.0876975, .234375, -.015625};
 
-    static double ease(String easing, double t) {
-        return ParticleCurve.between(0, 1, easing).sample(t);
+    static double ease(String easing, double progress) {
+        return ParticleCurve.between(0, 1, easing).sample(progress);
     }
 
     @Test
     void easingsMirrorAndKeepEndpoints() {
         for (int i = 0; i < FAMILIES.length; i++) {
-            String f = FAMILIES[i];
-            assertEquals(IN_AT_HALF[i], ease(f, .5), 1e-6, f);
-            assertEquals(1 - ease(f, .7), ease("ease-out-" + f, .3), 1e-9, f);
-            assertEquals(ease(f, .6) / 2, ease("easeInOut" + f, .3), 1e-9, f);
-            assertEquals(1 - ease(f, .6) / 2, ease("inout" + f, .7), 1e-9, f);
-            for (String prefix : f.equals("step") ? new String[0] : new String[]{"", "in", "out", "inout"}) {
-                assertEquals(0, ease(prefix + f, 1e-9), 1e-3, prefix + f);
-                assertEquals(1, ease(prefix + f, 1 - 1e-9), 1e-3, prefix + f);
+            String family = FAMILIES[i];
+            assertEquals(IN_AT_HALF[i], ease(family, .5), 1e-6, family);
+            assertEquals(1 - ease(family, .7), ease("ease-out-" + family, .3), 1e-9, family);
+            assertEquals(ease(family, .6) / 2, ease("easeInOut" + family, .3), 1e-9, family);
+            assertEquals(1 - ease(family, .6) / 2, ease("inout" + family, .7), 1e-9, family);
+            for (String prefix : family.equals("step") ? new String[0] : new String[]{"", "in", "out", "inout"}) {
+                assertEquals(0, ease(prefix + family, 1e-9), 1e-3, prefix + family);
+                assertEquals(1, ease(prefix + family, 1 - 1e-9), 1e-3, prefix + family);
             }
         }
         assertEquals(.875, ease("Ease_In_Out_QUAD", .75), 1e-9);
@@ -50,17 +52,17 @@ class ParticleCurveTest {
 
     @Test
     void rejectsBadInput() {
-        var c = ParticleCurve.constant(1);
+        var curve = ParticleCurve.constant(1);
         for (String easing : new String[]{"wobble", "in", "ease", "outinquad", null})
             assertThrows(IllegalArgumentException.class, () -> ParticleCurve.between(0, 1, easing), easing);
-        for (double p : new double[]{-.01, 1.01, Double.NaN, Double.POSITIVE_INFINITY})
-            assertThrows(IllegalArgumentException.class, () -> c.key(p, 1, "linear"));
-        for (double v : new double[]{Double.NaN, Double.NEGATIVE_INFINITY, 1e39, -1e39}) {
-            assertThrows(IllegalArgumentException.class, () -> ParticleCurve.finite(v));
-            assertThrows(IllegalArgumentException.class, () -> ParticleCurve.between(0, v, "linear"));
-            assertThrows(IllegalArgumentException.class, () -> c.key(.5, v, "linear"));
+        for (double progress : new double[]{-.01, 1.01, Double.NaN, Double.POSITIVE_INFINITY})
+            assertThrows(IllegalArgumentException.class, () -> curve.key(progress, 1, "linear"));
+        for (double value : new double[]{Double.NaN, Double.NEGATIVE_INFINITY, 1e39, -1e39}) {
+            assertThrows(IllegalArgumentException.class, () -> ParticleCurve.finite(value));
+            assertThrows(IllegalArgumentException.class, () -> ParticleCurve.between(0, value, "linear"));
+            assertThrows(IllegalArgumentException.class, () -> curve.key(.5, value, "linear"));
         }
         assertEquals(3e38, ParticleCurve.finite(3e38));
-        assertDoesNotThrow(() -> c.key(0, 1, "linear").key(1, 1, "linear"));
+        assertDoesNotThrow(() -> curve.key(0, 1, "linear").key(1, 1, "linear"));
     }
 }

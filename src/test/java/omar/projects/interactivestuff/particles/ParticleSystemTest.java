@@ -1,13 +1,18 @@
 package omar.projects.interactivestuff.particles;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import omar.projects.interactivestuff.particles.ParticleSystem.DrawParticle;
-import omar.projects.interactivestuff.scripts.variables.ParticleEmitter;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import omar.projects.interactivestuff.particles.ParticleSystem.DrawParticle;
+import omar.projects.interactivestuff.scripts.variables.ParticleEmitter;
 
 class ParticleSystemTest {
     final ParticleSystem ps = ParticleSystem.INSTANCE;
@@ -19,69 +24,69 @@ class ParticleSystemTest {
     }
 
     static ParticleEmitter emitter(double rate) {
-        var e = new ParticleEmitter("a:b");
-        e.setRate(rate);
-        return e;
+        var emitter = new ParticleEmitter("a:b");
+        emitter.setRate(rate);
+        return emitter;
     }
 
-    void bind(ParticleEmitter e) {
-        ps.bind(e, true, "minecraft:stick", anchor, 0);
+    void bind(ParticleEmitter emitter) {
+        ps.bind(emitter, true, "minecraft:stick", anchor, 0);
     }
 
     // B bound, U unbound, T third person, H not held
-    int step(ParticleEmitter e, char mode, int limit) {
+    int step(ParticleEmitter emitter, char mode, int limit) {
         ps.beginFrame(1);
-        if (mode != 'U') bind(e);
+        if (mode != 'U') bind(emitter);
         ps.tick(true, 1, limit, mode != 'T', (main, item) -> mode != 'H');
         return ps.getCount();
     }
 
     @Test
     void fractionalRateCarriesOver() {
-        var e = emitter(.3);
+        var emitter = emitter(.3);
         int[] counts = new int[7];
-        for (int i = 0; i < 7; i++) counts[i] = step(e, 'B', 100);
+        for (int i = 0; i < 7; i++) counts[i] = step(emitter, 'B', 100);
         assertArrayEquals(new int[]{0, 0, 0, 1, 1, 1, 2}, counts);
     }
 
     @Test
     void channelIsActiveOnlyWhenBoundRecentlyInFirstPersonAndHeld() {
-        var e = emitter(.9);
+        var emitter = emitter(.9);
         int[] counts = new int[7];
-        for (int i = 0; i < 7; i++) counts[i] = step(e, "BUUBTBH".charAt(i), 100);
+        for (int i = 0; i < 7; i++) counts[i] = step(emitter, "BUUBTBH".charAt(i), 100);
         assertArrayEquals(new int[]{0, 1, 1, 1, 1, 1, 1}, counts);
     }
 
     @Test
     void limitDropsBirthsAndRetiresExcess() {
-        var e = emitter(5);
-        assertEquals(3, step(e, 'B', 3));
+        var emitter = emitter(5);
+        assertEquals(3, step(emitter, 'B', 3));
         assertEquals(2, ps.getDroppedCount());
-        assertEquals(3, step(e, 'B', 3));
+        assertEquals(3, step(emitter, 'B', 3));
         assertEquals(7, ps.getDroppedCount());
-        assertEquals(1, step(e, 'B', 1));
+        assertEquals(1, step(emitter, 'B', 1));
         assertEquals(12, ps.getDroppedCount());
-        assertEquals(0, step(e, 'B', -5));
+        assertEquals(0, step(emitter, 'B', -5));
         ps.reset();
-        var a = emitter(2);
-        var b = emitter(2);
+        var first = emitter(2);
+        var second = emitter(2);
         ps.beginFrame(1);
-        bind(a);
-        bind(b);
+        bind(first);
+        bind(second);
         ps.tick(true, 1, 3, true);
-        assertEquals(2, a.getCount());
-        assertEquals(1, b.getCount());
+        assertEquals(2, first.getCount());
+        assertEquals(1, second.getCount());
         assertEquals(1, ps.getDroppedCount());
     }
 
     @Test
     void densityIsClampedStopAndDisabledTickHonoured() {
-        var e = emitter(1);
+        var emitter = emitter(1);
         ps.beginFrame(1);
-        bind(e);
+        bind(emitter);
         ps.tick(true, 9, 100, true);
         assertEquals(2, ps.getCount());
-        e.stop();
+        emitter.stop();
         ps.tick(true, 1, 100, true);
         assertEquals(2, ps.getCount());
         ps.tick(false, 1, 100, true);
@@ -90,59 +95,59 @@ class ParticleSystemTest {
 
     @Test
     void bindSnapshotsRateAndAnchor() {
-        var e = emitter(0);
+        var emitter = emitter(0);
         ps.beginFrame(1);
-        bind(e);
-        e.setRate(1);
+        bind(emitter);
+        emitter.setRate(1);
         ps.tick(true, 1, 100, true);
         assertEquals(0, ps.getCount());
         anchor.translation(1, 2, 3);
         ps.beginFrame(1);
-        bind(e);
+        bind(emitter);
         anchor.translation(9, 9, 9);
-        e.setColor(0, 0, 0);
+        emitter.setColor(0, 0, 0);
         ps.tick(true, 1, 100, true);
-        DrawParticle d = ps.snapshot(false).get(0);
-        assertTrue(d.position().equals(new Vector3f(1, 2, 3), 1e-6f));
-        assertEquals(-1, d.color());
+        DrawParticle particle = ps.snapshot(false).get(0);
+        assertTrue(particle.position().equals(new Vector3f(1, 2, 3), 1e-6f));
+        assertEquals(-1, particle.color());
     }
 
     @Test
     void inactivityAndItemChangeFinishOrClear() {
-        var e = emitter(1);
-        e.setSpace("item");
+        var emitter = emitter(1);
+        emitter.setSpace("item");
         anchor.translation(1, 0, 0);
-        step(e, 'B', 100);
-        step(e, 'T', 100);
+        step(emitter, 'B', 100);
+        step(emitter, 'T', 100);
         anchor.translation(5, 0, 0);
-        step(e, 'B', 100);
-        ps.bind(e, true, "minecraft:apple", new Matrix4f().translation(9, 0, 0), 0);
+        step(emitter, 'B', 100);
+        ps.bind(emitter, true, "minecraft:apple", new Matrix4f().translation(9, 0, 0), 0);
         var drawn = ps.snapshot(false);
         assertEquals(1, drawn.get(0).position().x, 1e-6);
         assertEquals(5, drawn.get(1).position().x, 1e-6);
-        e.setClearOnItemChange(true);
-        bind(e);
+        emitter.setClearOnItemChange(true);
+        bind(emitter);
         assertEquals(0, ps.getCount());
-        step(e, 'B', 100);
-        assertEquals(2, step(e, 'B', 100));
-        assertEquals(0, step(e, 'T', 100));
+        step(emitter, 'B', 100);
+        assertEquals(2, step(emitter, 'B', 100));
+        assertEquals(0, step(emitter, 'T', 100));
     }
 
     @Test
     void snapshotPacksArgbAndSkipsInvisible() {
-        var e = emitter(1);
-        e.setOpacity(.5);
-        e.setColor(255, 0, 128);
-        e.setRotation(370);
+        var emitter = emitter(1);
+        emitter.setOpacity(.5);
+        emitter.setColor(255, 0, 128);
+        emitter.setRotation(370);
         ps.beginFrame(1);
-        ps.bind(e, true, "minecraft:stick", anchor, 7);
+        ps.bind(emitter, true, "minecraft:stick", anchor, 7);
         ps.tick(true, 1, 100, true);
-        DrawParticle d = ps.snapshot(false).get(0);
-        assertEquals(0x80FF0080, d.color());
-        assertEquals(10, d.rotation(), 1e-4);
-        assertEquals(7, d.light());
-        e.setOpacity(.001);
-        step(e, 'B', 100);
+        DrawParticle particle = ps.snapshot(false).get(0);
+        assertEquals(0x80FF0080, particle.color());
+        assertEquals(10, particle.rotation(), 1e-4);
+        assertEquals(7, particle.light());
+        emitter.setOpacity(.001);
+        step(emitter, 'B', 100);
         assertEquals(2, ps.getCount());
         assertEquals(1, ps.snapshot(false).size());
         ps.tick(true, 1, 100, false);
@@ -151,10 +156,10 @@ class ParticleSystemTest {
 
     @Test
     void interpolationAccumulatesToOneAndResetsOnTick() {
-        var e = emitter(1);
-        step(e, 'B', 100);
-        e.setRate(0);
-        step(e, 'B', 100);
+        var emitter = emitter(1);
+        step(emitter, 'B', 100);
+        emitter.setRate(0);
+        step(emitter, 'B', 100);
         double[] ages = new double[5];
         for (int i = 0; i < 5; i++) {
             if (i == 4) ps.tick(true, 1, 100, true);

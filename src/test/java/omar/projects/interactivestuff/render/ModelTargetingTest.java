@@ -1,6 +1,8 @@
 package omar.projects.interactivestuff.render;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -28,13 +30,13 @@ class ModelTargetingTest {
 
     @Test
     void smoothsOncePerFrameAndRestartsAfterGaps() {
-        Object k = new Object();
-        same(toward(.5f), ModelTargeting.smooth(k, TURN, 10, 1, .5, 1));
-        ModelTargeting.smooth(k, TURN, 10, 1, .5, 1).identity();
-        same(toward(.5f), ModelTargeting.smooth(k, TURN, 10, 1, 1, 1));
-        same(toward(.75f), ModelTargeting.smooth(k, TURN, 11, 1, .5, 1));
-        same(toward(.5f), ModelTargeting.smooth(k, TURN, 13, 1, .5, 1));
-        same(toward(.5f), ModelTargeting.smooth(k, TURN, 12, 1, .5, 1));
+        Object key = new Object();
+        same(toward(.5f), ModelTargeting.smooth(key, TURN, 10, 1, .5, 1));
+        ModelTargeting.smooth(key, TURN, 10, 1, .5, 1).identity();
+        same(toward(.5f), ModelTargeting.smooth(key, TURN, 10, 1, 1, 1));
+        same(toward(.75f), ModelTargeting.smooth(key, TURN, 11, 1, .5, 1));
+        same(toward(.5f), ModelTargeting.smooth(key, TURN, 13, 1, .5, 1));
+        same(toward(.5f), ModelTargeting.smooth(key, TURN, 12, 1, .5, 1));
         same(toward(.5f), ModelTargeting.smooth(new Object(), TURN, 1, 1, 1, .5));
         same(IDENTITY, ModelTargeting.smooth(new Object(), TURN, 1, 1, 1, 0));
         same(IDENTITY, ModelTargeting.smooth(new Object(), TURN, 1, -1, .5, 1));
@@ -42,12 +44,12 @@ class ModelTargetingTest {
 
     @Test
     void liftIsStoredOnlyForSmoothedKeys() {
-        Object k = new Object();
-        ModelTargeting.rememberLift(k, 2);
-        assertEquals(0, ModelTargeting.previousLift(k));
-        ModelTargeting.smooth(k, TURN, 1, 1, .5, 1);
-        ModelTargeting.rememberLift(k, 2);
-        assertEquals(2, ModelTargeting.previousLift(k));
+        Object key = new Object();
+        ModelTargeting.rememberLift(key, 2);
+        assertEquals(0, ModelTargeting.previousLift(key));
+        ModelTargeting.smooth(key, TURN, 1, 1, .5, 1);
+        ModelTargeting.rememberLift(key, 2);
+        assertEquals(2, ModelTargeting.previousLift(key));
     }
 
     @Test
@@ -66,11 +68,11 @@ class ModelTargetingTest {
 
     @Test
     void rotationAimsInLocalSpace() {
-        var x = new Vector3d(1, 0, 0);
-        same(IDENTITY, ModelTargeting.rotation(new Matrix4f().scaling(1e-5f), x));
+        var targetAlongX = new Vector3d(1, 0, 0);
+        same(IDENTITY, ModelTargeting.rotation(new Matrix4f().scaling(1e-5f), targetAlongX));
         same(IDENTITY, ModelTargeting.rotation(new Matrix4f(), new Vector3d(1e-7, 0, 0)));
-        same(new Quaternionf().rotationY((float) Math.PI / 2), ModelTargeting.rotation(new Matrix4f(), x));
-        same(IDENTITY, ModelTargeting.rotation(new Matrix4f().rotationY((float) Math.PI / 2), x));
+        same(new Quaternionf().rotationY((float) Math.PI / 2), ModelTargeting.rotation(new Matrix4f(), targetAlongX));
+        same(IDENTITY, ModelTargeting.rotation(new Matrix4f().rotationY((float) Math.PI / 2), targetAlongX));
         Vector3f aim = ModelTargeting.rotation(new Matrix4f(), new Vector3d(1, 1, 2)).transform(new Vector3f(0, 0, 1));
         assertTrue(aim.equals(new Vector3f(1, 1, 2).normalize(), 1e-5f), aim::toString);
     }

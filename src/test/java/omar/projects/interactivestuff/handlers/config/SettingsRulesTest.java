@@ -1,20 +1,25 @@
 package omar.projects.interactivestuff.handlers.config;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+
 import net.minecraft.class_310;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
 import omar.projects.interactivestuff.TestPacks;
 import omar.projects.interactivestuff.config.PackOptions;
 import omar.projects.interactivestuff.scripts.ScriptInterpreter;
 import omar.projects.interactivestuff.scripts.ScriptRuntime;
 import omar.projects.interactivestuff.scripts.variables.ConfigOption;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class SettingsRulesTest {
-    static final String B = "interactivestuff:interactive_resourcepack", C = "interactive_stuff.config.menu.pack.category.";
+    static final String BUNDLED_PACK = "interactivestuff:interactive_resourcepack", CATEGORY_PREFIX = "interactive_stuff.config.menu.pack.category.";
     @TempDir Path root;
 
     static String options(String... idsAndCategories) {
@@ -33,23 +38,23 @@ class SettingsRulesTest {
     void navigationOrdersAndKeepsOnlyValidSelections() {
         TestPacks.start(root);
         ScriptRuntime runtime = ScriptInterpreter.runtime();
-        runtime.addScript(B, "s", options("d", C + "debug", "b2", C + "appearance", "x", "custom", "a3", C + "appearance",
-                "p", C + "physics", "physics_enabled", C + "physics", "shake_intensity", C + "appearance"));
+        runtime.addScript(BUNDLED_PACK, "s", options("d", CATEGORY_PREFIX + "debug", "b2", CATEGORY_PREFIX + "appearance", "x", "custom", "a3", CATEGORY_PREFIX + "appearance",
+                "p", CATEGORY_PREFIX + "physics", "physics_enabled", CATEGORY_PREFIX + "physics", "shake_intensity", CATEGORY_PREFIX + "appearance"));
         runtime.addScript("file/o", "s", options("z", "beta", "physics_enabled", "beta", "y", "alpha"));
         runtime.load();
         PackSettingsNavigation navigation = new PackSettingsNavigation();
         List<ConfigOption> all = PackOptions.options();
         navigation.refresh(all);
-        assertEquals(List.of("file/o", B), navigation.packs());
-        assertEquals(List.of(C + "appearance", C + "physics", C + "debug", "custom"), navigation.categories(B));
-        assertEquals(List.of("shake_intensity", "b2", "a3", "physics_enabled", "p", "d", "x"), ids(navigation.options(B, null)));
+        assertEquals(List.of("file/o", BUNDLED_PACK), navigation.packs());
+        assertEquals(List.of(CATEGORY_PREFIX + "appearance", CATEGORY_PREFIX + "physics", CATEGORY_PREFIX + "debug", "custom"), navigation.categories(BUNDLED_PACK));
+        assertEquals(List.of("shake_intensity", "b2", "a3", "physics_enabled", "p", "d", "x"), ids(navigation.options(BUNDLED_PACK, null)));
         assertEquals(List.of("y", "z", "physics_enabled"), ids(navigation.options("file/o", null)));
 
-        navigation.open(B, C + "debug");
+        navigation.open(BUNDLED_PACK, CATEGORY_PREFIX + "debug");
         navigation.refresh(all.stream().filter(option -> !option.id.equals("d")).toList());
-        assertEquals(B, navigation.pack());
+        assertEquals(BUNDLED_PACK, navigation.pack());
         assertNull(navigation.category());
-        navigation.open(B, C + "physics");
+        navigation.open(BUNDLED_PACK, CATEGORY_PREFIX + "physics");
         navigation.refresh(all.subList(all.size() - 3, all.size()));
         assertNull(navigation.pack());
         assertNull(navigation.category());
