@@ -80,8 +80,9 @@ public final class ScriptItemHandler {
             return stack;
         }
         // Every other id is written under its mapped key, or under the raw tag name for "nbt:"
-        // ids.
-        stack.method_7948().method_10566(key(id), value);
+        // ids. The key is worked out first, so an unknown id leaves the stack without a tag.
+        String key = key(id);
+        stack.method_7948().method_10566(key, value);
         return stack;
     }
 

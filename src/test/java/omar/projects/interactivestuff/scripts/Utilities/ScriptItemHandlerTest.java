@@ -41,6 +41,7 @@ class ScriptItemHandlerTest {
         assertInstanceOf(CommandSyntaxException.class,
                 assertThrows(IllegalArgumentException.class, () -> apply(stack, "damage", "{a:")).getCause());
         assertThrows(IllegalArgumentException.class, () -> apply(stack, "minecraft:food", "1"));
+        assertNull(stack.method_7969());
         apply(stack, "damage", "1");
         assertThrows(IllegalArgumentException.class, () -> hasComponent(stack, "food"));
     }
