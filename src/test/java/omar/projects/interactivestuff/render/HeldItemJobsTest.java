@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -82,6 +83,7 @@ class HeldItemJobsTest {
 
     @Test
     void itemDefinitionPicksTheModelForTheDisplayContext() {
+        TestPacks.pack(root, "p", "assets/test/items/bad.json", "{\"model\":{\"type\":\"minecraft:model\"}}", "assets/test/models/item/bad.json", "{}");
         start("", "");
         class_1799 stack = ScriptItemHandler.apply(new class_1799(class_7923.field_41178.method_10223(new class_2960("stick"))), "item_model", "test:wand");
         List<String> picked = new ArrayList<>();
@@ -90,6 +92,28 @@ class HeldItemJobsTest {
             picked.add(((class_1087.Baked) LegacyModels.resolve(stack, client.method_1480(), client.field_1724, mode, 0))
                     .id().toString());
         assertEquals(List.of("test:item/right", "test:item/left", "test:item/other"), picked);
+        class_1799 skipped = ScriptItemHandler.apply(new class_1799(class_7923.field_41178.method_10223(new class_2960("stick"))), "item_model", "test:bad");
+        assertEquals("test:item/bad", ((class_1087.Baked) LegacyModels.resolve(skipped, client.method_1480(), client.field_1724, class_811.GUI, 0))
+                .id().toString());
+    }
+
+    @Test
+    void quadRangeFollowsQuadSelection() {
+        start("\"minecraft:stick\", \"minecraft:apple\"", """
+                task onItemUpdate takes item do
+                    make model ItemModel(item)
+                    model.setComponent("item_model", "test:wand")
+                    model.setExclusive(true)
+                    model.setQuadRange(-1, 1)
+                    check item == "minecraft:apple" do
+                        model.setQuadRange(5, 3)
+                    end
+                    model.render()
+                end""");
+        Main.hold("minecraft:stick", null);
+        assertEquals(Map.of("item_direct", 4), Main.frame().counts());
+        Main.hold("minecraft:apple", null);
+        assertEquals(Map.of("item_direct", 0), Main.frame().counts());
     }
 
     @Test

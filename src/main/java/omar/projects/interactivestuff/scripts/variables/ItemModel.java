@@ -111,8 +111,6 @@ public final class ItemModel {
     /** Transforms only quads start (inclusive) to end (exclusive); an end of 0 means up to the last quad. */
     @VynFunc
     public void setQuadRange(int start, int end) {
-        if (start < 0 || end < 0 || end != 0 && start > end)
-            throw new IllegalArgumentException("Quad range requires 0 <= start <= end, or end 0 for the rest");
         quadStart = start;
         quadEnd = end;
         partialSelection = true;
