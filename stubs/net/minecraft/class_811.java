@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's ModelTransformationMode (class_811), not served by any registry.
 package net.minecraft;
 
-/** The two left-hand modes keep the names the mod uses; the others are named plainly. */
+/** The modes the mod and the stand-in game use, in the game's order. */
 public enum class_811 {
     field_4323("thirdperson_lefthand"),
     field_4321("firstperson_lefthand"),
-    FIRST_PERSON_RIGHT_HAND("firstperson_righthand"),
-    GUI("gui");
+    field_4322("firstperson_righthand"),
+    field_4317("gui");
 
     private final String name;
 

@@ -231,7 +231,7 @@ public final class Main {
                 continue;
             }
             boolean left = hand == class_1268.field_5810;
-            class_811 mode = left ? class_811.field_4321 : class_811.FIRST_PERSON_RIGHT_HAND;
+            class_811 mode = left ? class_811.field_4321 : class_811.field_4322;
             class_4587 matrices = new class_4587();
             matrices.method_22904(left ? -0.56 : 0.56, -0.52, -0.72);
             if (!RenderHandler.renderItem(client.method_1480(), player, stack, mode, matrices, immediate, FULL_LIGHT)) {

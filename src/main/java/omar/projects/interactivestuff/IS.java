@@ -7,8 +7,7 @@ import org.slf4j.LoggerFactory;
  * Mod-wide constants; the private constructor stops instances.
  */
 public final class IS {
-    public static final String MOD_ID = "interactivestuff";
-    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+    public static final Logger LOGGER = LoggerFactory.getLogger("interactivestuff");
 
     private IS() {}
 }

@@ -14,7 +14,6 @@ import omar.projects.interactivestuff.handlers.config.ConfigHandler;
 import omar.projects.interactivestuff.particles.ParticleSystem;
 import omar.projects.interactivestuff.runtime.TickScheduler;
 import omar.projects.interactivestuff.scripts.ScriptInterpreter;
-import omar.projects.interactivestuff.scripts.ScriptRuntime;
 import omar.projects.interactivestuff.scripts.handlers.DebugTextHandler;
 import omar.projects.interactivestuff.scripts.objects.Script;
 
@@ -33,7 +32,6 @@ public final class BackgroundLoopHandler {
     /** A wait that throws is dropped and logged; the other waits still run. */
     private final TickScheduler scheduler = new TickScheduler(
             error -> IS.LOGGER.error("A scheduled script task failed", error));
-    private boolean registered;
 
     private BackgroundLoopHandler() {
     }
@@ -42,11 +40,8 @@ public final class BackgroundLoopHandler {
         return INSTANCE;
     }
 
-    /** Adds the tick and HUD callbacks. A second call does nothing. */
+    /** Adds the tick and HUD callbacks. */
     public void register() {
-        if (registered)
-            return;
-        registered = true;
         ClientTickEvents.END_CLIENT_TICK.register(this::tick);
         HudRenderCallback.EVENT.register(this::renderHud);
     }
@@ -64,13 +59,10 @@ public final class BackgroundLoopHandler {
     private void tick(class_310 client) {
         scheduler.tick();
 
-        ScriptRuntime runtime = ScriptInterpreter.runtime();
-        if (runtime != null) {
-            for (Script script : runtime.callbacks(Script.FunctionType.ON_TICK)) {
-                // A script that failed since the last load keeps its place in the list, so it is checked again.
-                if (script.hasCallback(Script.FunctionType.ON_TICK))
-                    script.callTask("onTick");
-            }
+        for (Script script : ScriptInterpreter.runtime().callbacks(Script.FunctionType.ON_TICK)) {
+            // A script that failed since the last load keeps its place in the list, so it is checked again.
+            if (script.hasCallback(Script.FunctionType.ON_TICK))
+                script.callTask("onTick");
         }
 
         ConfigHandler config = ConfigHandler.INSTANCE;

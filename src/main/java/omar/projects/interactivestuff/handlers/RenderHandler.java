@@ -16,7 +16,6 @@ import omar.projects.interactivestuff.render.MinecraftItemRenderer;
 import omar.projects.interactivestuff.render.MinecraftParticleRenderer;
 import omar.projects.interactivestuff.render.ModelDebugMarkers;
 import omar.projects.interactivestuff.scripts.ScriptInterpreter;
-import omar.projects.interactivestuff.scripts.ScriptRuntime;
 import omar.projects.interactivestuff.scripts.Utilities.ItemModelRenderRegistry;
 import omar.projects.interactivestuff.scripts.Utilities.RenderTickHandler;
 import omar.projects.interactivestuff.scripts.objects.Script;
@@ -49,11 +48,10 @@ public final class RenderHandler {
     public static boolean renderItem(class_918 itemRenderer, class_1309 entity, class_1799 stack, class_811 mode,
                                      class_4587 matrices, class_4597 buffers, int light) {
         // Items without a holder (dropped items, item frames) are left to the game.
-        ScriptRuntime runtime = ScriptInterpreter.runtime();
-        if (runtime == null || entity == null || stack == null || stack.method_7960())
+        if (entity == null || stack.method_7960())
             return false;
         String itemId = itemId(stack);
-        List<Script> scripts = runtime.itemCallbacks(itemId);
+        List<Script> scripts = ScriptInterpreter.runtime().itemCallbacks(itemId);
         if (scripts.isEmpty())
             return false;
 

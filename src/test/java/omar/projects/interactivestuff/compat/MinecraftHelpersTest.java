@@ -54,7 +54,7 @@ class MinecraftHelpersTest {
         player.blocking = true;
         assertSame(player.activeItem, MinecraftBindings.blockingItem(player));
         assertTrue(MinecraftBindings.leftHand(class_811.field_4321) && MinecraftBindings.leftHand(class_811.field_4323));
-        assertFalse(MinecraftBindings.leftHand(class_811.FIRST_PERSON_RIGHT_HAND));
+        assertFalse(MinecraftBindings.leftHand(class_811.field_4322));
     }
 
     @Test

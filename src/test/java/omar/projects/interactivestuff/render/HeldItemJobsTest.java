@@ -88,12 +88,12 @@ class HeldItemJobsTest {
         class_1799 stack = ScriptItemHandler.apply(new class_1799(class_7923.field_41178.method_10223(new class_2960("stick"))), "item_model", "test:wand");
         List<String> picked = new ArrayList<>();
         class_310 client = class_310.method_1551();
-        for (class_811 mode : List.of(class_811.FIRST_PERSON_RIGHT_HAND, class_811.field_4321, class_811.GUI))
+        for (class_811 mode : List.of(class_811.field_4322, class_811.field_4321, class_811.field_4317))
             picked.add(((class_1087.Baked) LegacyModels.resolve(stack, client.method_1480(), client.field_1724, mode, 0))
                     .id().toString());
         assertEquals(List.of("test:item/right", "test:item/left", "test:item/other"), picked);
         class_1799 skipped = ScriptItemHandler.apply(new class_1799(class_7923.field_41178.method_10223(new class_2960("stick"))), "item_model", "test:bad");
-        assertEquals("test:item/bad", ((class_1087.Baked) LegacyModels.resolve(skipped, client.method_1480(), client.field_1724, class_811.GUI, 0))
+        assertEquals("test:item/bad", ((class_1087.Baked) LegacyModels.resolve(skipped, client.method_1480(), client.field_1724, class_811.field_4317, 0))
                 .id().toString());
     }
 

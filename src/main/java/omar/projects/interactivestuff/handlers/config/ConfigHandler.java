@@ -44,12 +44,11 @@ public final class ConfigHandler {
 
     /**
      * Every field is read again, so a missing or unreadable file gives the defaults. A file
-     * without "packOptions" is in the old format and is written back in the new one at once.
+     * without "packOptions" is in the old format; its values are migrated.
      */
     public void load() {
         Path file = file();
         JsonObject json = new JsonObject();
-        boolean legacy = false;
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
                 JsonElement parsed = JsonParser.parseReader(reader);
@@ -57,7 +56,6 @@ public final class ConfigHandler {
                     throw new IOException("the file does not hold a JSON object");
                 }
                 json = parsed.getAsJsonObject();
-                legacy = !json.has("packOptions");
             } catch (Exception error) {
                 // The unreadable file is left as it is, so the user can still repair it.
                 IS.LOGGER.warn("Cannot read {}, using the default settings: {}", file, error.getMessage());
@@ -77,16 +75,10 @@ public final class ConfigHandler {
                 "pivotMarkers", "pivot_markers", false);
         debugMarkersThroughItems = LegacyPackOptions.markerValue(json, values,
                 "debugMarkersThroughItems", "markers_through_items", true);
-        // Negative or non-finite numbers fall back to the defaults.
-        double density = number(json, "particleDensity", 1.0);
-        particleDensity = Double.isFinite(density) && density >= 0 ? density : 1.0;
-        double limit = number(json, "particleLimit", 1024);
-        particleLimit = limit >= 0 && limit <= Integer.MAX_VALUE ? (int) limit : 1024;
+        particleDensity = number(json, "particleDensity", 1.0);
+        particleLimit = (int) number(json, "particleLimit", 1024);
 
         PackOptions.bind(values);
-        if (legacy) {
-            save();
-        }
     }
 
     public void save() {

@@ -190,8 +190,5 @@ class SettingsJobsTest {
         assertTrue(config.pivotMarkers);
         String bundled = "{'" + LegacyPackOptions.BUNDLED_PACK + "':{note_block_hits:true, debug_mode:false, note_block_sounds:true}}";
         assertEquals(JsonParser.parseString(bundled), new com.google.gson.Gson().toJsonTree(PackOptions.snapshot()));
-        saved = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        assertEquals(List.of(false, true), List.of(saved.has("specializedNoteblockHits"), saved.get("pivotMarkers").getAsBoolean()));
-        assertEquals(JsonParser.parseString(bundled), saved.get("packOptions"));
     }
 }
