@@ -13,13 +13,16 @@ import net.minecraft.class_1087;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_4587;
 import net.minecraft.class_4588.Vertex;
 import net.minecraft.class_7923;
 import net.minecraft.class_811;
 import net.minecraft.client.main.Main;
+import org.joml.Vector3f;
 import omar.projects.interactivestuff.TestPacks;
 import omar.projects.interactivestuff.handlers.config.ConfigHandler;
 import omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler;
+import omar.projects.interactivestuff.scripts.variables.ItemModel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -114,6 +117,23 @@ class HeldItemJobsTest {
         assertEquals(Map.of("item_direct", 4), Main.frame().counts());
         Main.hold("minecraft:apple", null);
         assertEquals(Map.of("item_direct", 0), Main.frame().counts());
+    }
+
+    @Test
+    void childModelFollowsItsParentsTransform() {
+        start("", "");
+        config.resourcePackMatrixEditing = true;
+        ItemModel parent = new ItemModel("minecraft:stick");
+        ItemModel child = new ItemModel("minecraft:stick");
+        parent.setTranslation(1, 0, 0);
+        parent.setRotation(0, 0, 90);
+        child.setTranslation(0, 2, 0);
+        child.setParent(parent);
+        class_4587 matrices = new class_4587();
+        child.apply(matrices);
+        Vector3f origin = matrices.method_23760().method_23761().getTranslation(new Vector3f());
+        assertArrayEquals(new float[]{-1, 0, 0}, new float[]{origin.x(), origin.y(), origin.z()}, 1e-5f);
+        assertThrows(IllegalArgumentException.class, () -> parent.setParent(child));
     }
 
     @Test
