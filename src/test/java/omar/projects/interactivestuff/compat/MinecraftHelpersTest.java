@@ -1,15 +1,35 @@
 package omar.projects.interactivestuff.compat;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import net.minecraft.*;
+import net.minecraft.class_1109;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_1324;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3414;
+import net.minecraft.class_5134;
+import net.minecraft.class_638;
+import net.minecraft.class_6880;
+import net.minecraft.class_746;
+import net.minecraft.class_811;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
 import omar.projects.interactivestuff.TestPacks;
 import omar.projects.interactivestuff.handlers.config.SettingsAccess;
 import omar.projects.interactivestuff.objects.InteractionMaterial;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class MinecraftHelpersTest {
     final class_638 world = new class_638();

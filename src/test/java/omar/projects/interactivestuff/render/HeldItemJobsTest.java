@@ -1,6 +1,8 @@
 package omar.projects.interactivestuff.render;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,13 +21,14 @@ import net.minecraft.class_7923;
 import net.minecraft.class_811;
 import net.minecraft.client.main.Main;
 import org.joml.Vector3f;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
 import omar.projects.interactivestuff.TestPacks;
 import omar.projects.interactivestuff.handlers.config.ConfigHandler;
 import omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler;
 import omar.projects.interactivestuff.scripts.variables.ItemModel;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class HeldItemJobsTest {
     static final String WAND = "{\"model\":{\"type\":\"minecraft:select\",\"property\":\"minecraft:display_context\",\"cases\":["
@@ -80,8 +83,8 @@ class HeldItemJobsTest {
         assertEquals(4, Main.frame().layers().get("item_direct").size());
     }
 
-    static float[] at(Vertex v) {
-        return new float[]{v.x(), v.y(), v.z(), v.color()};
+    static float[] at(Vertex vertex) {
+        return new float[]{vertex.x(), vertex.y(), vertex.z(), vertex.color()};
     }
 
     @Test

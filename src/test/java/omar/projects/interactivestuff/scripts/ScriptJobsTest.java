@@ -1,18 +1,27 @@
 package omar.projects.interactivestuff.scripts;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Path;
-import java.util.*;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.client.main.Main;
-import omar.projects.interactivestuff.TestPacks;
-import omar.projects.interactivestuff.config.PackOptions;
-import omar.projects.interactivestuff.scripts.objects.*;
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import omar.projects.interactivestuff.TestPacks;
+import omar.projects.interactivestuff.config.PackOptions;
+import omar.projects.interactivestuff.scripts.objects.PackScripts;
+import omar.projects.interactivestuff.scripts.objects.Script;
+
 class ScriptJobsTest {
-    static final String S = "assets/test/scripts/";
+    static final String SCRIPTS = "assets/test/scripts/";
 
     static List<String> hud() {
         return Main.runTick().hud();
@@ -25,8 +34,8 @@ class ScriptJobsTest {
 
     @Test
     void packsLoadInPackThenNameOrderAndAFailingScriptIsReportedOnce(@TempDir Path root) {
-        Path p1 = TestPacks.pack(root, "p1", S + "a.vyn", "debugText(\"a\", true)", S + "c.vyn", "debugText(\"c\", true)",
-                S + "bad.vyn", "debugText(\"bad\", true)\nmake x (\n");
+        Path p1 = TestPacks.pack(root, "p1", SCRIPTS + "a.vyn", "debugText(\"a\", true)", SCRIPTS + "c.vyn", "debugText(\"c\", true)",
+                SCRIPTS + "bad.vyn", "debugText(\"bad\", true)\nmake x (\n");
         Main.newChat();
         Main.start(root.resolve("config"), List.of(p1, TestPacks.script(root, "p2", "b", "debugText(\"b\", true)")));
         assertEquals(List.of("file/p1/bad load: line 2: expected an expression but found end of script"), Main.newChat());
@@ -37,13 +46,13 @@ class ScriptJobsTest {
 
     @Test
     void importExcludeWaitTranslateAndDebugModeWorkAndReloadDropsThem(@TempDir Path root) {
-        Path p = TestPacks.pack(root, "fn", "assets/test/lang/en_us.json", "{\"test.hi\": \" Hi %s\"}",
-                S + "lib.vyn", """
+        Path pack = TestPacks.pack(root, "fn", "assets/test/lang/en_us.json", "{\"test.hi\": \" Hi %s\"}",
+                SCRIPTS + "lib.vyn", """
                         make n 2
                         task twice takes x do reply x * n end
                         check twice(3) == 6 do debugText("ok", true) end
                         task onTick do debugText("lib", true) end""",
-                S + "main.vyn", """
+                SCRIPTS + "main.vyn", """
                         excludeScript("file/fn", "lib")
                         importScript("file/fn", "lib")
                         ConfigOption("debug_mode", "toggle", false)
@@ -53,12 +62,12 @@ class ScriptJobsTest {
                           debugText("tick " + twice(n), true)
                           debugText("dbg")
                         end""");
-        TestPacks.start(root, p);
+        TestPacks.start(root, pack);
         assertEquals(List.of("ok", "Done Hi 5", "tick 4"), hud());
         PackOptions.bind(Map.of("file/fn", Map.of("debug_mode", true)));
         assertEquals(List.of("tick 4", "dbg"), hud());
         assertEquals(List.of("waited", "tick 4", "dbg"), hud());
-        TestPacks.start(root, p);
+        TestPacks.start(root, pack);
         hud();
         hud();
         TestPacks.start(root, TestPacks.pack(root, "none"));
@@ -87,13 +96,13 @@ class ScriptJobsTest {
     @Test
     void getScriptTakesExactThenUniqueSlashSuffix() {
         PackScripts pack = new PackScripts();
-        Map<String, Script> s = new HashMap<>();
-        for (String n : List.of("b", "x/b", "x/c", "y/c", "z/ad")) {
-            s.put(n, new Script("", "p", n, null, null));
-            pack.addScript(n, s.get(n));
+        Map<String, Script> scripts = new HashMap<>();
+        for (String name : List.of("b", "x/b", "x/c", "y/c", "z/ad")) {
+            scripts.put(name, new Script("", "p", name, null, null));
+            pack.addScript(name, scripts.get(name));
         }
-        assertSame(s.get("b"), pack.getScript("b"));
-        assertSame(s.get("z/ad"), pack.getScript("ad"));
+        assertSame(scripts.get("b"), pack.getScript("b"));
+        assertSame(scripts.get("z/ad"), pack.getScript("ad"));
         assertNull(pack.getScript("d"));
         assertThrows(IllegalArgumentException.class, () -> pack.getScript("c"));
     }

@@ -1,39 +1,46 @@
 package omar.projects.interactivestuff.handlers.config;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 import net.minecraft.client.main.Main;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
 import omar.projects.interactivestuff.TestPacks;
 import omar.projects.interactivestuff.config.LegacyPackOptions;
 import omar.projects.interactivestuff.config.PackOptions;
 import omar.projects.interactivestuff.scripts.ScriptInterpreter;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class SettingsJobsTest {
     static final class_310 MC = class_310.method_1551();
     @TempDir Path root;
 
     static List<class_339> widgets(String text) {
-        return MC.field_1755.widgets().stream().filter(w -> w.method_25369().getString().equals(text)).toList();
+        return MC.field_1755.widgets().stream().filter(widget -> widget.method_25369().getString().equals(text)).toList();
     }
 
     static List<String> rows(int color) {
         class_332 drawn = new class_332();
         MC.field_1755.method_25394(drawn, 0, 0, 1);
-        return drawn.texts.stream().filter(t -> t.x() == 8 && t.y() > 11 && t.color() != SettingsTheme.MUTED
-                && (color == 0 || t.color() == color)).map(class_332.DrawnText::text).toList();
+        return drawn.texts.stream().filter(text -> text.x() == 8 && text.y() > 11 && text.color() != SettingsTheme.MUTED
+                && (color == 0 || text.color() == color)).map(class_332.DrawnText::text).toList();
     }
 
     static void type(String field, String text) {
@@ -189,6 +196,6 @@ class SettingsJobsTest {
         config.load();
         assertTrue(config.pivotMarkers);
         String bundled = "{'" + LegacyPackOptions.BUNDLED_PACK + "':{note_block_hits:true, debug_mode:false, note_block_sounds:true}}";
-        assertEquals(JsonParser.parseString(bundled), new com.google.gson.Gson().toJsonTree(PackOptions.snapshot()));
+        assertEquals(JsonParser.parseString(bundled), new Gson().toJsonTree(PackOptions.snapshot()));
     }
 }

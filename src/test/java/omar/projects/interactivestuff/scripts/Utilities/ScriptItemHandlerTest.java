@@ -1,7 +1,17 @@
 package omar.projects.interactivestuff.scripts.Utilities;
 
-import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.apply;
+import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.getComponent;
+import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.getComponentIds;
+import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.hasComponent;
+import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.remove;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.List;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.class_1792;
@@ -30,7 +40,7 @@ class ScriptItemHandlerTest {
         assertEquals("{x:1b}", getComponent(stack, "minecraft:custom_data"));
         remove(stack, "custom_data");
         assertEquals("{InteractiveStuffModel:\"pack:wand\"}", stack.method_7969().toString());
-        assertEquals(java.util.List.of("minecraft:custom_data", "minecraft:item_model"), getComponentIds(stack));
+        assertEquals(List.of("minecraft:custom_data", "minecraft:item_model"), getComponentIds(stack));
     }
 
     @Test
