@@ -52,7 +52,8 @@ public final class LegacyModels {
                 try (InputStreamReader reader = new InputStreamReader(resource.method_14482(), StandardCharsets.UTF_8)) {
                     JsonObject model = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("model");
                     collect(model, ids);
-                    parsed.put(new class_2960(id.method_12836(), id.method_12832().substring(6, id.method_12832().length() - 5)), model);
+                    if (model != null)
+                        parsed.put(new class_2960(id.method_12836(), id.method_12832().substring(6, id.method_12832().length() - 5)), model);
                 } catch (Exception exception) {
                     IS.LOGGER.warn("Unable to adapt item definition {} for 1.20.1", id, exception);
                 }

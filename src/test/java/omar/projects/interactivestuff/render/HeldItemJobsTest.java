@@ -89,7 +89,8 @@ class HeldItemJobsTest {
 
     @Test
     void itemDefinitionPicksTheModelForTheDisplayContext() {
-        TestPacks.pack(root, "p", "assets/test/items/bad.json", "{\"model\":{\"type\":\"minecraft:model\"}}", "assets/test/models/item/bad.json", "{}");
+        TestPacks.pack(root, "p", "assets/test/items/bad.json", "{\"model\":{\"type\":\"minecraft:model\"}}", "assets/test/models/item/bad.json", "{}",
+                "assets/test/items/empty.json", "{}");
         start("", "");
         class_1799 stack = ScriptItemHandler.apply(new class_1799(class_7923.field_41178.method_10223(new class_2960("stick"))), "item_model", "test:wand");
         List<String> picked = new ArrayList<>();
