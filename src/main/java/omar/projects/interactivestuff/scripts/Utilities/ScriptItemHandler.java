@@ -139,7 +139,7 @@ public final class ScriptItemHandler {
 
     public static List<String> getComponentIds(class_1799 stack) {
         List<String> ids = new ArrayList<>();
-        if (stack == null || stack.method_7969() == null) {
+        if (stack == null || stack.method_7960() || stack.method_7969() == null) {
             return ids;
         }
         // custom_data is listed whenever a tag exists, even if only the model key remains.

@@ -3,6 +3,7 @@ package omar.projects.interactivestuff.scripts.Utilities;
 import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.apply;
 import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.getComponent;
 import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.getComponentIds;
+import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.getComponents;
 import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.hasComponent;
 import static omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler.remove;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -41,6 +42,8 @@ class ScriptItemHandlerTest {
         remove(stack, "custom_data");
         assertEquals("{InteractiveStuffModel:\"pack:wand\"}", stack.method_7969().toString());
         assertEquals(List.of("minecraft:custom_data", "minecraft:item_model"), getComponentIds(stack));
+        class_1799 empty = apply(new class_1799(new class_1792(), 0), "damage", "1");
+        assertEquals(List.of(), getComponents(empty));
     }
 
     @Test
