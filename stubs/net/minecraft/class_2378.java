@@ -6,6 +6,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 public final class class_2378<T> {
     private final Map<class_2960, T> byId = new TreeMap<>();
@@ -36,6 +37,6 @@ public final class class_2378<T> {
     }
 
     public synchronized Set<class_2960> method_10235() {
-        return Collections.unmodifiableSet(new java.util.TreeSet<>(byId.keySet()));
+        return Collections.unmodifiableSet(new TreeSet<>(byId.keySet()));
     }
 }

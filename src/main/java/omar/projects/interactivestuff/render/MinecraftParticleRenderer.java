@@ -30,7 +30,7 @@ public final class MinecraftParticleRenderer {
      * drawn as a separate batch.
      */
     public static void submit(class_4597.class_4598 bufferSource) {
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         ConfigHandler config = ConfigHandler.INSTANCE;
         // Returns early when field_1724 is null or the method_31034 check is false.
         if (client.field_1724 == null || !client.field_1690.method_31044().method_31034())

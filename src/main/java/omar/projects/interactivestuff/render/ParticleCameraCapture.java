@@ -15,7 +15,7 @@ public final class ParticleCameraCapture {
     }
 
     public static ParticleCamera capture() {
-        return capture(net.minecraft.class_310.method_1551().field_1773.method_19418());
+        return capture(class_310.method_1551().field_1773.method_19418());
     }
 
     /**

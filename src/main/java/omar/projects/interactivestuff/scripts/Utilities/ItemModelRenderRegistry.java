@@ -92,7 +92,7 @@ public final class ItemModelRenderRegistry {
         private final List<ParticleBinding> particles = new ArrayList<>();
         private final Set<ItemModel> pivots = Collections.newSetFromMap(new IdentityHashMap<>());
         /** Memoizes each model's resolved anchor matrix for this scope. */
-        private final Map<ItemModel, org.joml.Matrix4f> anchors = new IdentityHashMap<>();
+        private final Map<ItemModel, Matrix4f> anchors = new IdentityHashMap<>();
         private boolean closed;
 
         private Scope(class_811 context, boolean mainHand) {
@@ -118,7 +118,7 @@ public final class ItemModelRenderRegistry {
          * The resolver runs at most once per model instance in this scope. Later calls return the
          * same matrix until close.
          */
-        public org.joml.Matrix4f anchor(ItemModel model, Supplier<org.joml.Matrix4f> resolve) {
+        public Matrix4f anchor(ItemModel model, Supplier<Matrix4f> resolve) {
             return anchors.computeIfAbsent(model, ignored -> resolve.get());
         }
 

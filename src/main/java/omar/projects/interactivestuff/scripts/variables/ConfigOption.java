@@ -33,7 +33,7 @@ public final class ConfigOption {
             throw new IllegalArgumentException("Option ID requires letters, digits, dots, hyphens or underscores (1–96)");
         this.id = id;
         // ROOT locale keeps case folding the same on every system, so "Toggle" matches "toggle".
-        this.type = type.toLowerCase(java.util.Locale.ROOT);
+        this.type = type.toLowerCase(Locale.ROOT);
         if (!List.of("toggle", "number", "dropdown", "color", "text").contains(this.type))
             throw new IllegalArgumentException("Unknown option type: " + type);
         this.defaultValue = defaultValue;
@@ -132,7 +132,7 @@ public final class ConfigOption {
             }
             case "color" -> {
                 // Uppercasing stores equal colors as one form.
-                if (value instanceof String result && result.matches("#[a-fA-F0-9]{6}")) yield result.toUpperCase(java.util.Locale.ROOT);
+                if (value instanceof String result && result.matches("#[a-fA-F0-9]{6}")) yield result.toUpperCase(Locale.ROOT);
                 throw new IllegalArgumentException("Color requires #RRGGBB");
             }
             case "text" -> {
