@@ -18,7 +18,6 @@ import net.minecraft.class_1087;
 import net.minecraft.class_1092;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_7923;
@@ -60,9 +59,8 @@ public final class LegacyModels {
             });
             return new Prepared(ids, Map.copyOf(parsed));
         }, executor), (loaded, context) -> {
-            Prepared data = (Prepared) loaded;
-            definitions = data.definitions();
-            context.addModels(data.models());
+            definitions = loaded.definitions();
+            context.addModels(loaded.models());
         });
     }
 
@@ -123,7 +121,7 @@ public final class LegacyModels {
         // An override naming a registered minecraft item renders that item. The stack is reused
         // when it already holds it.
         if (selected == null && item.method_12836().equals("minecraft") && class_7923.field_41178.method_10250(item)) {
-            class_1799 vanilla = stack.method_7909() == class_7923.field_41178.method_10223(item) ? stack : new class_1799((class_1935) class_7923.field_41178.method_10223(item));
+            class_1799 vanilla = stack.method_7909() == class_7923.field_41178.method_10223(item) ? stack : new class_1799(class_7923.field_41178.method_10223(item));
             return itemRenderer.method_4019(vanilla, holder.method_37908(), holder, seed);
         }
         if (selected == null)

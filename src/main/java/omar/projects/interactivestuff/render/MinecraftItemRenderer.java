@@ -123,7 +123,7 @@ public final class MinecraftItemRenderer {
                     int packed = data[start + 3];
                     // The packed vertex color has red in the low byte. A quad byte of 255 with a
                     // tint red of 128 gives 255/255 * 128/255, about 0.502.
-                    float red = ((packed) & 255) / 255.0F * ((vertexColor >>> 16) & 255) / 255.0F;
+                    float red = (packed & 255) / 255.0F * ((vertexColor >>> 16) & 255) / 255.0F;
                     float green = ((packed >>> 8) & 255) / 255.0F * ((vertexColor >>> 8) & 255) / 255.0F;
                     float blue = ((packed >>> 16) & 255) / 255.0F * (vertexColor & 255) / 255.0F;
                     float alpha = ((packed >>> 24) & 255) / 255.0F * ((vertexColor >>> 24) & 255) / 255.0F;

@@ -121,8 +121,8 @@ public final class ConfigHandler {
                     continue;
                 }
                 JsonPrimitive value = option.getValue().getAsJsonPrimitive();
-                options.put(option.getKey(), value.isBoolean() ? (Object) value.getAsBoolean()
-                        : value.isNumber() ? (Object) value.getAsDouble()
+                options.put(option.getKey(), value.isBoolean() ? value.getAsBoolean()
+                        : value.isNumber() ? value.getAsDouble()
                         : value.getAsString());
             }
             values.put(pack.getKey(), options);

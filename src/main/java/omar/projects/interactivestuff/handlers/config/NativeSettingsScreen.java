@@ -113,7 +113,7 @@ public final class NativeSettingsScreen extends class_437 {
             method_37063(button(message(option, value), x, y, WIDE, b -> {
                 List<String> choices = option.choices;
                 Object now = PackOptions.value(option, draft), next = option.type.equals("toggle")
-                        ? (Object) !(Boolean) now : choices.get((choices.indexOf(now) + 1) % choices.size());
+                        ? !(Boolean) now : choices.get((choices.indexOf(now) + 1) % choices.size());
                 PackOptions.put(draft, option, next);
                 b.method_25355(message(option, next));
             }));

@@ -13,7 +13,7 @@ public final class TranslateText extends NativeFunction {
             }
             // Arguments after the key are passed as strings, so numbers appear as their text form.
             Object[] values = args.subList(1, args.size()).stream()
-                    .map(value -> (Object) value.toString()).toArray();
+                    .map(value -> value.toString()).toArray();
             // Returns the resolved plain string, not a text object.
             return new Value(class_2561.method_43469(args.get(0).toString(), values).getString());
         });
