@@ -42,7 +42,7 @@ public final class ScriptRuntime {
 
 
 	public void addScript(String pack, String name, String code) {
-		this.packs.computeIfAbsent(pack, p -> new PackScripts())
+		this.packs.computeIfAbsent(pack, ignored -> new PackScripts())
 				.addScript(name, new Script(code, pack, name, this.environments, this.errors));
 	}
 

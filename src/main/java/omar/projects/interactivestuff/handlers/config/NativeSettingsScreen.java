@@ -78,14 +78,14 @@ public final class NativeSettingsScreen extends class_437 {
             control(rows.get(i), right, top + i * ROW);
 
         int y = field_22790 - 26, center = field_22789 / 2;
-        method_37063(button(class_2561.method_43470("<"), center - 178, y, 20, b -> turn(-1))).field_22763 = page > 0;
-        method_37063(button(SettingsText.component("done"), center - 154, y, WIDE, b -> {
+        method_37063(button(class_2561.method_43470("<"), center - 178, y, 20, ignored -> turn(-1))).field_22763 = page > 0;
+        method_37063(button(SettingsText.component("done"), center - 154, y, WIDE, ignored -> {
             PackOptions.commit(draft);
             ConfigHandler.INSTANCE.save();
             field_22787.method_1507(parent);
         }));
-        method_37063(button(SettingsText.component("cancel"), center + 4, y, WIDE, b -> method_25419()));
-        method_37063(button(class_2561.method_43470(">"), center + 158, y, 20, b -> turn(1))).field_22763 = page < pages - 1;
+        method_37063(button(SettingsText.component("cancel"), center + 4, y, WIDE, ignored -> method_25419()));
+        method_37063(button(class_2561.method_43470(">"), center + 158, y, 20, ignored -> turn(1))).field_22763 = page < pages - 1;
     }
 
     /** A button per pack or category (null = all), wrapping; the open one is inactive. Returns the y below. */
@@ -98,7 +98,7 @@ public final class NativeSettingsScreen extends class_437 {
                 y += 22;
             }
             String label = !categories ? id : id == null ? SettingsText.text("all") : SettingsText.resolve(id);
-            method_37063(button(class_2561.method_43470(label), x, y, 100, b -> {
+            method_37063(button(class_2561.method_43470(label), x, y, 100, ignored -> {
                 navigation.open(categories ? pack : id, categories ? id : null);
                 turn(-page);
             })).field_22763 = !Objects.equals(id, selected);
@@ -110,12 +110,12 @@ public final class NativeSettingsScreen extends class_437 {
     private void control(ConfigOption option, int x, int y) {
         Object value = PackOptions.value(option, draft);
         if (option.type.equals("toggle") || option.type.equals("dropdown")) {
-            method_37063(button(message(option, value), x, y, WIDE, b -> {
+            method_37063(button(message(option, value), x, y, WIDE, button -> {
                 List<String> choices = option.choices;
                 Object now = PackOptions.value(option, draft), next = option.type.equals("toggle")
                         ? !(Boolean) now : choices.get((choices.indexOf(now) + 1) % choices.size());
                 PackOptions.put(draft, option, next);
-                b.method_25355(message(option, next));
+                button.method_25355(message(option, next));
             }));
             return;
         }

@@ -73,7 +73,7 @@ public final class ScriptItemHandler {
             class_2487 display = stack.method_7911("display");
             if (name.equals("custom_name")) {
                 // A string tag stores its own text. Any other tag is stored as its toString form.
-                display.method_10582("Name", value instanceof class_2519 ? v(value) : value.toString());
+                display.method_10582("Name", value instanceof class_2519 ? asString(value) : value.toString());
             } else {
                 display.method_10566("Lore", value);
             }
@@ -165,7 +165,7 @@ public final class ScriptItemHandler {
         return getComponentIds(stack).stream().map(id -> Map.of("id", id, "value", getComponent(stack, id))).toList();
     }
 
-    private static String v(class_2520 tag) {
+    private static String asString(class_2520 tag) {
         return tag.method_10714();
     }
 

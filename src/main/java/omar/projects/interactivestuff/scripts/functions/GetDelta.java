@@ -8,6 +8,6 @@ import omar.projects.interactivestuff.scripts.Utilities.RenderTickHandler;
 public final class GetDelta extends NativeFunction {
     public GetDelta() {
         // Returns the delta set by the latest beginFrame, or 1.0 before any frame or after reset.
-        super((__, ___) -> new Value(RenderTickHandler.normalizedDelta));
+        super((environment, args) -> new Value(RenderTickHandler.normalizedDelta));
     }
 }

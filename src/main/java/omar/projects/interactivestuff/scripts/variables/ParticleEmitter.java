@@ -270,10 +270,10 @@ public final class ParticleEmitter {
     }
 
     @VynFunc
-    public void setColorOverLife(int sr, int sg, int sb, int er, int eg, int eb, String easing) {
-        style.red = ParticleCurve.between(color(sr), color(er), easing);
-        style.green = ParticleCurve.between(color(sg), color(eg), easing);
-        style.blue = ParticleCurve.between(color(sb), color(eb), easing);
+    public void setColorOverLife(int startRed, int startGreen, int startBlue, int endRed, int endGreen, int endBlue, String easing) {
+        style.red = ParticleCurve.between(color(startRed), color(endRed), easing);
+        style.green = ParticleCurve.between(color(startGreen), color(endGreen), easing);
+        style.blue = ParticleCurve.between(color(startBlue), color(endBlue), easing);
     }
 
     @VynFunc
