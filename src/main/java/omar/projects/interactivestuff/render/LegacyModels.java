@@ -26,6 +26,7 @@ import net.minecraft.class_918;
 
 import omar.projects.interactivestuff.IS;
 import omar.projects.interactivestuff.mixin.render.ModelManagerAccessor;
+import omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler;
 
 public final class LegacyModels {
 
@@ -112,7 +113,7 @@ public final class LegacyModels {
 
     public static class_1087 resolve(class_1799 stack, class_918 itemRenderer, class_1309 holder, class_811 mode, int seed) {
         // An InteractiveStuffModel string on the stack replaces the item's own registry id.
-        String override = stack.method_7969() == null ? "" : stack.method_7969().method_10558("InteractiveStuffModel");
+        String override = stack.method_7969() == null ? "" : stack.method_7969().method_10558(ScriptItemHandler.MODEL_KEY);
         class_2960 item = override.isEmpty() ? class_7923.field_41178.method_10221(stack.method_7909()) : new class_2960(override);
         class_2960 selected = model(definitions.get(item), mode);
         // With no selected model and no override, the renderer's own lookup is used.

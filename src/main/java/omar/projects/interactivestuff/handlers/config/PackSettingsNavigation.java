@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import omar.projects.interactivestuff.config.LegacyPackOptions;
 import omar.projects.interactivestuff.scripts.variables.ConfigOption;
 
 /**
@@ -96,7 +97,7 @@ public final class PackSettingsNavigation {
      */
     private static int categoryOrder(ConfigOption option) {
         if (!option.owner.getPackId().equals(
-                "interactivestuff:interactive_resourcepack")) {
+                LegacyPackOptions.BUNDLED_PACK)) {
             return 0;
         }
 
@@ -116,7 +117,7 @@ public final class PackSettingsNavigation {
      */
     private static int optionOrder(ConfigOption option) {
         if (!option.owner.getPackId().equals(
-                "interactivestuff:interactive_resourcepack")) {
+                LegacyPackOptions.BUNDLED_PACK)) {
             return 0;
         }
 
