@@ -86,8 +86,8 @@ public final class MinecraftBindings {
 
     public static float maxAbsorption(class_1309 entity) {
         class_1293 effect = entity.method_6112(class_1294.field_5898);
-        // Never below the current method_6067 value. Example: effect value 1 gives 4 * (1 + 1) =
-        // 8, so a current value of 6 returns 8.
+        // Never below the current absorption. Example: amplifier 1 gives 4 * (1 + 1) = 8, so a
+        // current absorption of 6 returns 8.
         return Math.max(entity.method_6067(), effect == null ? 0 : 4 * (effect.method_5578() + 1));
     }
 

@@ -32,7 +32,7 @@ public final class MinecraftParticleRenderer {
     public static void submit(class_4597.class_4598 bufferSource) {
         class_310 client = class_310.method_1551();
         ConfigHandler config = ConfigHandler.INSTANCE;
-        // Returns early when field_1724 is null or the method_31034 check is false.
+        // Draws nothing without a player or outside first person.
         if (client.field_1724 == null || !client.field_1690.method_31044().method_31034())
             return;
 
