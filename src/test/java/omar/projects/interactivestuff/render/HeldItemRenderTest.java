@@ -30,7 +30,7 @@ import omar.projects.interactivestuff.handlers.config.ConfigHandler;
 import omar.projects.interactivestuff.scripts.Utilities.ScriptItemHandler;
 import omar.projects.interactivestuff.scripts.variables.ItemModel;
 
-class HeldItemJobsTest {
+class HeldItemRenderTest {
     static final String WAND = "{\"model\":{\"type\":\"minecraft:select\",\"property\":\"minecraft:display_context\",\"cases\":["
             + "{\"when\":\"firstperson_righthand\",\"model\":{\"type\":\"minecraft:model\",\"model\":\"test:item/right\"}},"
             + "{\"when\":[\"firstperson_lefthand\"],\"model\":{\"type\":\"minecraft:model\",\"model\":\"test:item/left\"}}],"

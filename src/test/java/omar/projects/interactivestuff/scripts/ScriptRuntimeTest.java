@@ -20,7 +20,7 @@ import omar.projects.interactivestuff.config.PackOptions;
 import omar.projects.interactivestuff.scripts.objects.PackScripts;
 import omar.projects.interactivestuff.scripts.objects.Script;
 
-class ScriptJobsTest {
+class ScriptRuntimeTest {
     static final String SCRIPTS = "assets/test/scripts/";
 
     static List<String> hud() {

@@ -28,7 +28,7 @@ import omar.projects.interactivestuff.config.LegacyPackOptions;
 import omar.projects.interactivestuff.config.PackOptions;
 import omar.projects.interactivestuff.scripts.ScriptInterpreter;
 
-class SettingsJobsTest {
+class SettingsScreenTest {
     static final class_310 MC = class_310.method_1551();
     @TempDir Path root;
 
